@@ -1,0 +1,28 @@
+package lanvavia.busbell2.activity;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import lanvavia.busbell2.R;
+
+class AboutClickListener implements Preference.OnPreferenceClickListener  {
+
+	final SettingsFragment fragment;
+	
+	AboutClickListener(SettingsFragment settingsFragment) { 
+		fragment = settingsFragment; 
+	} 
+	
+	/**
+	 * Opens AboutActivity. The slide-left runs through the settings activity, since only an
+	 * activity can override its pending transition.
+	 */
+	@Override
+    public boolean onPreferenceClick(Preference preference) {
+   	 	Intent intent = new Intent();
+        intent.setClass(fragment.getActivity(), AboutActivity.class);
+        fragment.startActivity(intent);
+        SettingsActivity.instance.overridePendingTransition(R.anim.slide_left_in,R.anim.slide_left_out);
+        return false;
+    }
+}

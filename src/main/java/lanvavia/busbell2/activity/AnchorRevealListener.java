@@ -1,0 +1,26 @@
+package lanvavia.busbell2.activity;
+
+import android.view.View;
+
+import lanvavia.busbell2.view.DialogCallback;
+
+class AnchorRevealListener
+  implements DialogCallback
+{
+  private final View anchorView;
+   final BellActivity activity;
+
+ AnchorRevealListener(BellActivity bellActivity, View view)
+  {
+     activity = bellActivity;
+     anchorView = view;
+  }
+
+  @Override
+  public void onChoice(int choice)
+  {
+    // Only choice 1 calls access$300 with the anchor view; any other choice does nothing.
+    if (choice == 1)
+      BellActivity.access$300(activity, anchorView);
+  }
+}

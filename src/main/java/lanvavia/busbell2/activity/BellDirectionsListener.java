@@ -1,0 +1,40 @@
+package lanvavia.busbell2.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import lanvavia.busbell2.db.AlarmLocation;
+
+class BellDirectionsListener implements View.OnClickListener
+{
+	final BellActivity	bellActivity;
+
+	BellDirectionsListener(BellActivity ba)
+	{
+		bellActivity = ba;
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public void onClick(View v)
+	{
+		// selectedIndex must point to an existing bell, or these lookups throw.
+		Log.d("",
+				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().b
+						+ " ," +
+						((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().c);
+
+		// Coordinates are written with six decimals and the heading from orientation[0] with two,
+		// e.g. 12.3 gives "12.30".
+		String uri = String.format("google.streetview:cbll=%.6f,%.6f &cbp=1,%.2f,,1,0&mz=21&sensor=true",
+				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().b,
+				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().c,
+				bellActivity.orientation[0]);
+
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+		bellActivity.startActivity(intent);
+	}
+}

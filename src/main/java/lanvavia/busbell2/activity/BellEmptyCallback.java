@@ -1,0 +1,16 @@
+package lanvavia.busbell2.activity;
+
+import popup.lib.core.PopupCallback;
+
+/**
+ * Popup callback that does nothing when its event fires.
+ */
+class BellEmptyCallback implements PopupCallback {
+    final BellActivity activity;
+    BellEmptyCallback(BellActivity b) {
+        activity = b;
+    }
+    
+    @Override
+    public void onEvent() {}
+}

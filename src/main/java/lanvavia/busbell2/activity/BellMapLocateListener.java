@@ -1,0 +1,24 @@
+package lanvavia.busbell2.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the result of b_2.b() to the bell activity's map.
+ */
+class BellMapLocateListener implements View.OnClickListener
+{
+	final BellActivity	bellActivity;
+
+	BellMapLocateListener(BellActivity ba)
+	{
+		bellActivity = ba;
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public void onClick(View pV)
+	{
+		bellActivity.map.b(com.google.android.gms.maps.b_2.b());
+	}
+}

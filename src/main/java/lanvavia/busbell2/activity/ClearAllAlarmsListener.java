@@ -1,0 +1,43 @@
+package lanvavia.busbell2.activity;
+
+import com.google.b.a.a.au;
+
+import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.view.DialogCallback;
+
+/**
+ * Handles the confirmation dialog callback for clearing all alarms.
+ */
+class ClearAllAlarmsListener implements DialogCallback {
+    final BellActivity activity;
+
+    ClearAllAlarmsListener(BellActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChoice(int choice) {
+        int i;
+        // Only choice 1 acts; any other choice leaves alarms untouched.
+        switch (choice) {
+            case 1:
+                AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Clear all alarms", null).a());
+                AppState.getInstance().getHandler().purgeBusbells();
+                // Walks backwards so that remove(i) never shifts an element that has not been
+                // visited yet.
+                for (i = activity.bells.size() - 1; i >= 0; i--) {
+                    activity.bells.get(i).getCircle().a();
+                    activity.bells.remove(i);
+                }
+                if (activity.distanceLine != null) {
+                    activity.distanceLine.a();
+                    // Nulled so that a later clear skips this block.
+                    activity.distanceLine = null;
+                }
+                if (activity.alarmCircle.a() > 0)
+                    activity.alarmCircle.a(0.0);
+                activity.updateCounts();
+                break;
+        }
+    }
+}

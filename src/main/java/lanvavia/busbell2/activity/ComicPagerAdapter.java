@@ -1,0 +1,66 @@
+package lanvavia.busbell2.activity;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+public final class ComicPagerAdapter extends android.support.v4.app.t implements
+		com.viewpagerindicator.c
+{
+	private Context									context;
+
+	private int										count	= -1;
+
+	/**
+	 * Static, so each new adapter replaces the titles seen by every instance.
+	 */
+	protected static String[]						pageTitles;
+
+	//-------------------------------------------------------------
+
+	public ComicPagerAdapter(Context context, android.support.v4.app.n fm)
+	{
+		super(fm);
+
+		this.context = context;
+
+		pageTitles = new String[] { "", "", "", "" };
+
+		// The number of titles sets how many pages the pager shows, here 4.
+		count = pageTitles.length;
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public Fragment a(int pPosition)
+	{
+		return ComicPageFragment
+				.newInstance(pPosition, c(pPosition).toString());
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public int b()
+	{
+		return count;
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public int b(int pIndex)
+	{
+		// The modulo keeps any index inside permComicImages, e.g. index 5 with 4 images gives 1.
+		return ComicActivity.permComicImages[
+				pIndex % ComicActivity.permComicImages.length];
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public CharSequence c(int pPosition)
+	{
+		return pageTitles[pPosition];
+	}
+}

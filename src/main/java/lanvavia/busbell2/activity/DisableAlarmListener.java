@@ -1,0 +1,34 @@
+package lanvavia.busbell2.activity;
+
+import lanvavia.busbell2.db.AlarmLocation;
+import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.view.DialogCallback;
+
+class DisableAlarmListener implements DialogCallback
+{
+	final CustomSetting	customSetting;
+
+	DisableAlarmListener(CustomSetting cs)
+	{
+		customSetting = cs;
+	}
+
+	//-------------------------------------------------------------
+
+	@Override
+	public void onChoice(int pChoice)
+	{
+		// Only choice 1 disables; the bell is deleted by id before the settings screen closes.
+		if (pChoice == 1)
+		{
+			AppState.getInstance().getToken()
+					.a(com.google.b.a.a.au.a("ui_action", "button_press", "Disable alarm in settings", null).a());
+
+			AlarmLocation bell = AppState.getInstance().getConfirmListener();
+
+			CustomSetting.bellActivity.deleteCustomBell(bell.getId());
+
+			customSetting.finish();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package lanvavia.busbell2.activity;
+
+import android.view.View;
+
+import com.google.android.gms.maps.b_2;
+
+/**
+ * Each click applies b_2.a() to the map.
+ */
+class MapZoomClickListener
+  implements View.OnClickListener
+{
+  final BellActivity activity;
+
+   MapZoomClickListener(BellActivity bellActivity)
+  {
+    activity = bellActivity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    activity.map.b(b_2.a());
+  }
+}

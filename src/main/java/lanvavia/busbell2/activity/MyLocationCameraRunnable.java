@@ -1,0 +1,33 @@
+package lanvavia.busbell2.activity;
+
+import android.location.Location;
+import android.util.Log;
+
+import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.model.LatLng;
+
+class MyLocationCameraRunnable
+  implements Runnable
+{
+ final MapIdleListener parent;
+
+ MyLocationCameraRunnable(MapIdleListener mapIdleListener)
+  {
+    parent = mapIdleListener;
+  }
+
+  @Override
+  public void run()
+  {
+    // When map.c() is null it only logs. Otherwise the camera moves to that latitude and
+    // longitude.
+    if (parent.activity.map.c() != null)
+    {
+      Location myLocation = parent.activity.map.c();
+      parent.activity.map.b(b_2.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+    }
+    else {
+      Log.e("BellActivity", "mylocation null");
+    }
+  }
+}

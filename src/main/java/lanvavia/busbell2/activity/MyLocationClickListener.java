@@ -1,0 +1,28 @@
+package lanvavia.busbell2.activity;
+
+import com.google.b.a.a.au;
+
+import lanvavia.busbell2.c.AppState;
+
+/**
+ * Closes all panels and calls animateInfoPanel(130), then returns false.
+ */
+class MyLocationClickListener
+  implements com.google.android.gms.maps.o
+{
+final  BellActivity activity;
+
+  MyLocationClickListener(BellActivity bellActivity)
+  {
+    activity = bellActivity;
+   }
+
+  @Override
+  public boolean a()
+  {
+    AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Current location", null).a());
+    activity.closeAllPanels();
+    activity.animateInfoPanel(130);
+    return false;
+  }
+}

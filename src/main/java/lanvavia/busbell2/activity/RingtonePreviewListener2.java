@@ -1,0 +1,29 @@
+package lanvavia.busbell2.activity;
+
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.Handler;
+
+import lanvavia.busbell2.c.ItemListener;
+
+// Plays the chosen ringtone for three seconds
+class RingtonePreviewListener2 implements ItemListener {
+   final RingtoneClickListener owner;
+   
+    RingtonePreviewListener2(RingtoneClickListener r) {
+        owner = r;
+    }
+   
+   @Override
+   public void onItemSelected(int which) {
+        // Any failure, such as an out-of-range index, is ignored and nothing plays.
+        try {
+           RingtoneManager ringtoneManager = new RingtoneManager(SettingsActivity.instance);
+           Ringtone rt = RingtoneManager.getRingtone(SettingsActivity.instance,SettingsActivity.ringtoneUris[which]);
+           rt.play();
+           // Stops after 3000 ms. A no-argument Handler posts to the calling thread's looper.
+           new Handler().postDelayed(new RingtoneStopper(this, rt), 3000);
+       } catch (Exception e) {
+       }
+   }
+}
