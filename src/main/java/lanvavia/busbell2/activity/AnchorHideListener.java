@@ -19,8 +19,8 @@ AnchorHideListener(BellActivity bellActivity, View view)
   @Override
   public void onChoice(int choice)
   {
-    // Only choice 1 calls access$1000 with the anchor view; any other choice does nothing.
+    // Only choice 1 calls removeBellView with the anchor view; any other choice does nothing.
     if (choice == 1)
-      BellActivity.access$1000(activity, anchorView);
+      activity.removeBellView(anchorView);
   }
 }

@@ -19,8 +19,8 @@ class AnchorRevealListener
   @Override
   public void onChoice(int choice)
   {
-    // Only choice 1 calls access$300 with the anchor view; any other choice does nothing.
+    // Only choice 1 calls removeBookmarkView with the anchor view; any other choice does nothing.
     if (choice == 1)
-      BellActivity.access$300(activity, anchorView);
+      activity.removeBookmarkView(anchorView);
   }
 }

@@ -22,6 +22,7 @@ import android.os.StrictMode;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NotificationCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -132,7 +133,7 @@ public class BellActivity extends FragmentActivity
 	private ViewHandler bookmarkQuickMenu;
 	private ViewHandler groupQuickMenu;
 	private ViewHandler bellQuickMenu;
-	String data[][] = null;
+	ArrayList<String[]> groupData = null;
 	/**
 	 * A single thread, so camera and lookup runnables run one at a time in the order submitted.
 	 */
@@ -286,13 +287,13 @@ public class BellActivity extends FragmentActivity
 			RelativeLayout bellItemLayout = (RelativeLayout) inflater.inflate(R.layout.single_bookmark_item , null);
 			((TextView) bellItemLayout.findViewById(R.id.belllist_name)).setText(favBell.getName());
 			((TextView) bellItemLayout.findViewById(R.id.belllist_address)).setText(favBell.getAddress());
-			if(favBell.getIsEnabled().equals("T")) {
+			if(favBell.getEnabled().equals("T")) {
 				((ImageView) bellItemLayout.findViewById(R.id.bell_flagimage)).setVisibility(ImageView.VISIBLE);
 			}
 			else {
 				((ImageView) bellItemLayout.findViewById(R.id.bell_flagimage)).setVisibility(ImageView.INVISIBLE);
 			}
-			bellItemLayout.setContentDescription("bk_" + favBell.getBellId());
+			bellItemLayout.setContentDescription("bk_" + favBell.getId());
 			bellItemLayout.setOnClickListener(this);
 			bookmarkListView.addView(bellItemLayout);
 		}
@@ -415,14 +416,14 @@ public class BellActivity extends FragmentActivity
 		return distanceInMeters;
 	}
 	
-	private void removeBellView(View bell) {
+	void removeBellView(View bell) {
 		// Expects a row description "bi_<id>". A bell not in the on-map list is looked up through
 		// the handler.
 		int bellId = Integer.parseInt(bell.getContentDescription().toString().replace("bi_", ""));
 		int bellIndex = 0;
 		AlarmLocation busbell = null;
 		for(int idx = 0; idx < bells.size(); idx++) {
-			if(((AlarmLocation)bells.get(idx)).getBellId() == bellId) {
+			if(((AlarmLocation)bells.get(idx)).getId() == bellId) {
 				busbell = (AlarmLocation)bells.get(idx);
 				bellIndex = idx;
 				break;
@@ -444,7 +445,7 @@ public class BellActivity extends FragmentActivity
 		bellListView.postInvalidate();
 	}
 	
-	private void loadStreetView(LatLng streetViewLatLng, float heading) {
+	void loadStreetView(LatLng streetViewLatLng, float heading) {
 		if(!((ImageView) findViewById(R.id.streetView)).isShown()) {
 			// Message 4001 goes out before the image is fetched, and 4002 only if the custom panel
 			// is still showing afterwards.
@@ -456,7 +457,7 @@ public class BellActivity extends FragmentActivity
 		}
 	}
 
-	private void showSearchSuggestions(ArrayList searchSuggestions) {
+	void showSearchSuggestions(ArrayList searchSuggestions) {
 		context.getResources();
 		popupMenu = null;
 		popupMenu = new a.a.b.d(context, 1);					
@@ -507,25 +508,25 @@ public class BellActivity extends FragmentActivity
 	private void cancelWeekAlarm(TaskSchedule selectedGroup, int dw) {
 		Intent intent = new Intent(this, GroupReceiver.class);	
 		intent.putExtra("type", "add_bell_to_group");
-		intent.putExtra("group_id", selectedGroup.getId());
+		intent.putExtra("group_id", selectedGroup.getUid());
 		intent.putExtra("group_name", selectedGroup.getName());
 		// PendingIntent matching ignores extras, so this category, together with request code 1
 		// and the receiver class, is what picks out the one weekly alarm to cancel. It has to be
 		// built exactly the same way wherever the alarm is set. Example: group 12 on Monday gives
 		// "ck_2_12".
-		intent.addCategory("ck_" + dw + "_" + selectedGroup.getId());
+		intent.addCategory("ck_" + dw + "_" + selectedGroup.getUid());
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
 		Log.e("BellActivity", "pending:" + pendingIntent + " week:" + dw);
 	    AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 	    alarmManager.cancel(pendingIntent);
 	}
 	
-	private void updateAlarmCircle(AlarmLocation selectedBell) {
+	void updateAlarmCircle(AlarmLocation selectedBell) {
 		// The radius ends up in metres. A stored range of 0 means use pref_range, otherwise the
 		// bell's own range is used; both are counted in the chosen unit. Example: range 0.5 with
 		// miles gives 804.672 m, and range 0 with pref_range "1.0" in km gives 1000 m.
 		float unit = 1000f;
-		double range = selectedBell.getRange();
+		double range = selectedBell.getAlarmDistance();
 		String rangeUnit = AppUtils.getStringPref("pref_unit", this.getString(R.string.unit_km));
 		if(!rangeUnit.equals(this.getString(R.string.unit_km))) {
 			unit = 1609.344f;
@@ -564,21 +565,21 @@ public class BellActivity extends FragmentActivity
 		return distance;
 	}
 	
-	private void removeBookmarkView(View bookmark) {
+	void removeBookmarkView(View bookmark) {
 		int bellId = Integer.parseInt(bookmark.getContentDescription().toString().replace("bk_", ""));
 		AlarmLocation busbell = null;
 		AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
 				"button_press", 
 				"Remove bookmark from bookmark list", null).a());
 		for(int idx = 0; idx < bells.size(); idx++) {
-			if(((AlarmLocation)bells.get(idx)).getBellId() == bellId) {
+			if(((AlarmLocation)bells.get(idx)).getId() == bellId) {
 				busbell = (AlarmLocation)bells.get(idx);
 				break;
 			}
 		}
 		// A bookmark not among the on-map bells is looked up through the handler.
 		if(busbell == null ) busbell = AppState.getInstance().getHandler().findBusbell(bellId); 
-		busbell.setIsFavorite("F");
+		busbell.setFavorite("F");
 		busbell.delete();
 		LinearLayout bookmarkListView = (LinearLayout) findViewById(R.id.bookmark_listview);
 		bookmarkListView.removeView(bookmark);												
@@ -586,7 +587,7 @@ public class BellActivity extends FragmentActivity
 		updateCounts();
 	}	
 	
-	private void showCustomLocation(LatLng latLng) {
+	void showCustomLocation(LatLng latLng) {
 		registerSensors();
 		TranslateAnimation animation = null;
 		resetPopups();
@@ -629,7 +630,7 @@ public class BellActivity extends FragmentActivity
 			 ((TextView) findViewById(R.id.txt_custom_name)).setText(selectedBell.getName());
 			 ((TextView) findViewById(R.id.txt_custom_addr)).setText(selectedBell.getAddress());			
 			 showDistance(selectedBell.getMarker().b());
-			 if(selectedBell.getNameCandidates() == null) {
+			 if(selectedBell.getRelatedMarkers() == null) {
 				((ImageView) findViewById(R.id.show_custom_name)).setVisibility(ImageView.INVISIBLE);
 			 }			
 			 else {
@@ -712,11 +713,11 @@ public class BellActivity extends FragmentActivity
 		boolean newMarker = false;
 		boolean alreadyInList = false;
 		for(int i = 0; i < bells.size(); i++) {
-			LatLng latLng = new LatLng(bells.get(i).getLat(), bells.get(i).getLng());
+			LatLng latLng = new LatLng(bells.get(i).getLatitude(), bells.get(i).getLongitude());
 			AppState.getInstance().getHandler().enableBusbell(bells.get(i));
 			alreadyInList = false;
 			for(int idx = 0; idx < this.bells.size(); idx++) {
-				if(((AlarmLocation) this.bells.get(idx)).getBellId() == bells.get(i).getBellId()) {
+				if(((AlarmLocation) this.bells.get(idx)).getId() == bells.get(i).getId()) {
 					alreadyInList = true;
 					bells.get(i).setMarker(((AlarmLocation) this.bells.get(idx)).getMarker());
 					break;
@@ -729,7 +730,7 @@ public class BellActivity extends FragmentActivity
 						.a(R.drawable.belllocation)));
 				bells.get(i).setMarker(alarmMarker);
 				this.bells.add(bells.get(i));
-				bells.get(i).setPosition(this.bells.size());
+				bells.get(i).setIndex(this.bells.size());
 				newMarker = true;
 			}
 			updateCounts();
@@ -827,7 +828,7 @@ public class BellActivity extends FragmentActivity
 		Log.e("initDB", "initDB");
 		try {
 			DatabaseHelper databaseHelper = new DatabaseHelper(context);
-			databaseHelper.createDatabase();
+			databaseHelper.ensureDatabase();
 			databaseHelper.close();
 			BusbellDao dbHandler = new BusbellDao(context);
 			dbHandler.open();
@@ -845,7 +846,7 @@ public class BellActivity extends FragmentActivity
 		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).B();
 		for(AlarmLocation bell : bells) {
 			bell.setMarker(map.a(new MarkerOptions()
-			.a(new LatLng(bell.getLat(), bell.getLng()))
+			.a(new LatLng(bell.getLatitude(), bell.getLongitude()))
 			.a(BitmapDescriptorFactory
 					.a(R.drawable.belllocation))));
 		}
@@ -999,22 +1000,20 @@ public class BellActivity extends FragmentActivity
         Notification myNotification;
         String myNotificationTickerText = getString(R.string.has_been_started);
 
-        myNotification = new Notification(R.drawable.ic_launcher,
-                                          myNotificationTickerText, System.currentTimeMillis());
-        	// NO_CLEAR and ONGOING keep the notice in place until stopAndExit cancels id 1102.
-        	myNotification.flags |= Notification.FLAG_NO_CLEAR;
-        	myNotification.flags |= Notification.FLAG_ONGOING_EVENT;
-        	myNotification.ledARGB = R.color.dark_blue;
-        	myNotification.ledOnMS = 5000; 
          	CharSequence myNotificationTitle = "BusBell2";
          	CharSequence myNotificationContent = getString(R.string.current_run);
          	Intent myNotificationIntent = new Intent(this, BellActivity.class);
 
          	PendingIntent myPendingIntent = PendingIntent.getActivity(this, 0, myNotificationIntent, 0); 
-            myNotification.setLatestEventInfo(this,
-                                              myNotificationTitle,
-                                              myNotificationContent,
-                                              myPendingIntent);
+            myNotification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+            		.setTicker(myNotificationTickerText).setWhen(System.currentTimeMillis())
+            		.setContentTitle(myNotificationTitle).setContentText(myNotificationContent)
+            		.setContentIntent(myPendingIntent).setOngoing(true).getNotification();
+        	// NO_CLEAR and ONGOING keep the notice in place until stopAndExit cancels id 1102.
+        	myNotification.flags |= Notification.FLAG_NO_CLEAR;
+        	myNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+        	myNotification.ledARGB = R.color.dark_blue;
+        	myNotification.ledOnMS = 5000; 
             myNotificationManager.notify(1102, myNotification);		
 	}
 	
@@ -1051,11 +1050,11 @@ public class BellActivity extends FragmentActivity
 		// shows the comic until pref_help_comic is set, and the search tutorial after that.
 		if(requestCode == 1100) {
 			this.refreshBellList();
-			b(AppState.getInstance().getSelectedBell().getMarker());
+			b(AppState.getInstance().getConfirmListener().getMarker());
 		}
 		else if(requestCode == 1101) {
 			if(!AppUtils.getBooleanPref("pref_help_comic", false)) {			
-				startActivity(new Intent(context, Comic4Activity.class));                                                         
+				startActivity(new Intent(context, ComicActivity.class));                                                         
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);	
 			}
 			else {
@@ -1082,18 +1081,18 @@ public class BellActivity extends FragmentActivity
 				case 0:						
 					int bkBellId = Integer.parseInt(anchorView.getContentDescription().toString().replace("bk_", ""));
 					AlarmLocation selectedBookmark = AppState.getInstance().getHandler().findBusbell(bkBellId); 
-					LatLng bookmarkLatLng = new LatLng(selectedBookmark.getLat(), selectedBookmark.getLng());
+					LatLng bookmarkLatLng = new LatLng(selectedBookmark.getLatitude(), selectedBookmark.getLongitude());
 					hideBookmarkList();
-					Log.d("", "eee:" + selectedBookmark.getIsEnabled());
+					Log.d("", "eee:" + selectedBookmark.getEnabled());
 					AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
 							"add_location", 
 							"Add location from Bookmark", null)
 							.a());						
 					// An enabled bookmark is already on the map, so it is only selected. Otherwise
 					// it is enabled, given a marker and appended as the last bell.
-					if(selectedBookmark.getIsEnabled() != null && selectedBookmark.getIsEnabled().equals("T")) {
+					if(selectedBookmark.getEnabled() != null && selectedBookmark.getEnabled().equals("T")) {
 						for(int idx = 0; idx < bells.size(); idx++) {				
-							if(((AlarmLocation)bells.get(idx)).getBellId() == bkBellId) {
+							if(((AlarmLocation)bells.get(idx)).getId() == bkBellId) {
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
 								final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
@@ -1105,15 +1104,15 @@ public class BellActivity extends FragmentActivity
 					}				
 					else {
 		 				 AppState.getInstance().getHandler().enableBusbell(selectedBookmark);
-		 				 selectedBookmark.setIsEnabled("T");
-		 				 Log.d("", "ttt:" + selectedBookmark.getIsEnabled());
+		 				 selectedBookmark.setEnabled("T");
+		 				 Log.d("", "ttt:" + selectedBookmark.getEnabled());
 		 				 ((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		 				 ((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);						 	
 						 selectedBookmark.setMarker(map.a(new MarkerOptions()
 									.a(bookmarkLatLng)
 									.a(BitmapDescriptorFactory
 											.a(R.drawable.belllocation))));
-	 					 selectedBookmark.setPosition(bells.size() );
+	 					 selectedBookmark.setIndex(bells.size() );
 						 bells.add(selectedBookmark);
 						 selectedIndex = bells.size() - 1;
 						 map.b(CameraUpdateFactory.a(bookmarkLatLng)); 
@@ -1122,7 +1121,7 @@ public class BellActivity extends FragmentActivity
 					}
 					break;
 				case 1: 
-			    	BellDialog.showDialogWithListener(BellActivity.this, 3, BellActivity.this.getString(R.string.are_you_sure), BellActivity.this.getString(R.string.delete_bookmark), new BellViewClickListener2Callback(BellActivity.this, anchorView));
+			    	BellDialog.showDialogWithListener(BellActivity.this, 3, BellActivity.this.getString(R.string.are_you_sure), BellActivity.this.getString(R.string.delete_bookmark), new AnchorRevealListener(BellActivity.this, anchorView));
 					break;
 		 		case 4:	
 					int gpBkBellId = Integer.parseInt(anchorView.getContentDescription().toString().replace("gp_", ""));
@@ -1142,7 +1141,7 @@ public class BellActivity extends FragmentActivity
 		 				int id = Integer.parseInt(anchorView.getContentDescription().toString().replace("gp_", ""));
 		 				Log.e("maintain", "pk_uid:" + id);
 		 				TaskSchedule group = AppState.getInstance().getHandler().loadGroup(id);
-		 				AppState.getInstance().setSelectedGroup(group);			 				
+		 				AppState.getInstance().setItemListener(group);			 				
 		 				startActivity(new Intent(BellActivity.this, CreateGroupActivity.class));	
 					break;
 				case 6:
@@ -1150,7 +1149,7 @@ public class BellActivity extends FragmentActivity
 					hideBellList();
 					int bellId = Integer.parseInt(anchorView.getContentDescription().toString().replace("bi_", ""));
 					for(int idx = 0; idx < bells.size(); idx++) {				
-						if(((AlarmLocation)bells.get(idx)).getBellId() == bellId) {				
+						if(((AlarmLocation)bells.get(idx)).getId() == bellId) {				
 							final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
 							if(AppState.getInstance().getLatLng() != null) {
 								LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
@@ -1177,7 +1176,7 @@ public class BellActivity extends FragmentActivity
 						int favId = Integer.parseInt(anchorView.getContentDescription().toString().replace("bi_",  ""));	
 						AlarmLocation bookmarkLocation = null;
 						for(int idx = 0; idx < bells.size(); idx++) {
-							if(((AlarmLocation)bells.get(idx)).getBellId() == favId) {
+							if(((AlarmLocation)bells.get(idx)).getId() == favId) {
 								bookmarkLocation = (AlarmLocation)bells.get(idx);
 								break;
 							}
@@ -1185,11 +1184,11 @@ public class BellActivity extends FragmentActivity
 						if(bookmarkLocation == null )  bookmarkLocation  = AppState.getInstance().getHandler().findBusbell(favId); 
 
 						// Action 8 toggles the favourite flag each time it is chosen.
-						if(bookmarkLocation.getIsFavorite().equals("T")) {
-							bookmarkLocation.setIsFavorite("F");
+						if(bookmarkLocation.getFavorite().equals("T")) {
+							bookmarkLocation.setFavorite("F");
 						}
 						else {
-							bookmarkLocation.setIsFavorite("T");							
+							bookmarkLocation.setFavorite("T");							
 						}
 						bookmarkLocation.delete();
 						updateCounts();
@@ -1266,11 +1265,11 @@ public class BellActivity extends FragmentActivity
 		
 			// The long-tapped point becomes the newest bell and is selected as the last index.
 			AlarmLocation bell = new AlarmLocation();			
-			bell.setLat(latLng.b);
-			bell.setLng(latLng.c);
+			bell.setLatitude(latLng.latitude);
+			bell.setLongitude(latLng.longitude);
 			bell.setMarker(alarmMarker);
-			bell.setIsFavorite("T");
-			bell.setPosition(this.bells.size());
+			bell.setFavorite("T");
+			bell.setIndex(this.bells.size());
 			this.bells.add(bell);
 		 	selectedIndex = this.bells.size()	- 1;
 		 	map.b(CameraUpdateFactory.a(latLng));
@@ -1318,7 +1317,7 @@ public class BellActivity extends FragmentActivity
 			}
 		}
 		Log.d("", "index:" + selectedIndex);
-		Log.d("", ((AlarmLocation)bells.get(selectedIndex)).getLatLng().b + " ," + ((AlarmLocation)bells.get(selectedIndex)).getLatLng().c);
+		Log.d("", ((AlarmLocation)bells.get(selectedIndex)).getLatLng().latitude + " ," + ((AlarmLocation)bells.get(selectedIndex)).getLatLng().longitude);
 		// If the panel is already open only its contents change; otherwise the panel slides in.
 		if(this.customLocationLayout.isShown()) {
 				showSelectedBellInfo();
@@ -1382,7 +1381,7 @@ public class BellActivity extends FragmentActivity
 				startActivity(intent);
 				
 				Handler handler = new Handler();
-				handler.postDelayed(new EnableButtonsRunnable(this), 1000);
+				handler.postDelayed(new ButtonEnableRunnable(this), 1000);
 			}
 			break;
 		}
@@ -1457,8 +1456,8 @@ public class BellActivity extends FragmentActivity
 			((TextView) bellItemLayout.findViewById(R.id.belllist_name)).setText(bell.getName());
 			((TextView) bellItemLayout.findViewById(R.id.belllist_address)).setText(bell.getAddress());
 			((ImageView) bellItemLayout.findViewById(R.id.btn_custom_setting_in_list)).setOnClickListener(this);
-			((ImageView) bellItemLayout.findViewById(R.id.btn_custom_setting_in_list)).setContentDescription(bell.getBellId() + "");
-			if(bell.getIsFavorite().equals("T")) {
+			((ImageView) bellItemLayout.findViewById(R.id.btn_custom_setting_in_list)).setContentDescription(bell.getId() + "");
+			if(bell.getFavorite().equals("T")) {
 				((ImageView) bellItemLayout.findViewById(R.id.bell_flagimage)).setImageResource(R.drawable.favorite_outline_small);
 			}
 			else {
@@ -1466,7 +1465,7 @@ public class BellActivity extends FragmentActivity
 			}
 			// Rows are tagged "bi_<id>". removeBellView and quick menu actions 6 to 8 strip this
 			// prefix to find the bell.
-			bellItemLayout.setContentDescription("bi_" + bell.getBellId());
+			bellItemLayout.setContentDescription("bi_" + bell.getId());
 			bellListView.addView(bellItemLayout);							
 		}
 		// The clear-all row is added even when there are no bells.
@@ -1490,7 +1489,7 @@ public class BellActivity extends FragmentActivity
 			RelativeLayout bellItemLayout = (RelativeLayout) inflater.inflate(R.layout.single_groupbell_item , null);
 			((TextView) bellItemLayout.findViewById(R.id.belllist_name)).setText(group.getName());
 			// Group rows are tagged "gp_<id>"; quick menu actions 3 to 5 parse the id back out.
-			bellItemLayout.setContentDescription("gp_" + group.getId());
+			bellItemLayout.setContentDescription("gp_" + group.getUid());
 			bellItemLayout.setOnClickListener(this);
 			bookmarkListView.addView(bellItemLayout);							
 		}
@@ -1618,7 +1617,7 @@ public class BellActivity extends FragmentActivity
 		else {
 		if(view.getContentDescription() != null && view.getContentDescription().toString().startsWith("crtgrp_")) {
 			Log.e("bookmark group", view.getContentDescription().toString());
-			AppState.getInstance().setSelectedGroup((TaskSchedule) null);
+			AppState.getInstance().setItemListener((TaskSchedule) null);
 			startActivity(new Intent(BellActivity.this, CreateGroupActivity.class));	
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);		
 		}				
@@ -1758,21 +1757,21 @@ public class BellActivity extends FragmentActivity
 						 // joining the list, then selected through b(), which opens its panel.
 						 LatLng latLng = new LatLng(map.c().getLatitude(), map.c().getLongitude());							
 		 				 AlarmLocation bell = new AlarmLocation();			
-		 				 bell.setLat(latLng.b);
-		 				 bell.setLng(latLng.c);
+		 				 bell.setLatitude(latLng.latitude);
+		 				 bell.setLongitude(latLng.longitude);
 		 				 bell.setAddress(((TextView) findViewById(R.id.txt_current_addr)).getText().toString());
 		 				 bell.setName(((TextView) findViewById(R.id.txt_current_name)).getText().toString());
-	 					 bell.setPosition(bells.size());
+	 					 bell.setIndex(bells.size());
 						 
-						 bell.setRange(Double.parseDouble(AppUtils.getStringPref("pref_range", "1")));
+						 bell.setAlarmDistance(Double.parseDouble(AppUtils.getStringPref("pref_range", "1")));
 
-					 	 bell.setSound(AppUtils.getStringPref("pref_sound", ""));
+					 	 bell.setPlaySound(AppUtils.getStringPref("pref_sound", ""));
 						 final Marker bellMarker = map.a(new MarkerOptions()
 						 		.a(latLng)
 									.a(BitmapDescriptorFactory
 										.a(R.drawable.belllocation)));
 						 bell.setMarker(bellMarker);
-						 bell.setIsFavorite("T");
+						 bell.setFavorite("T");
 						 AppState.getInstance().getHandler().insertBusbell(bell);
 						 bells.add(bell);
 						 closeAllPanels();
@@ -1795,8 +1794,8 @@ public class BellActivity extends FragmentActivity
 				break;
 			case R.id.show_custom_name: {
 				AlarmLocation selectedBell = (AlarmLocation) bells.get(selectedIndex);
-				if(selectedBell.getNameCandidates() != null) {
-					showSearchSuggestions(selectedBell.getNameCandidates());
+				if(selectedBell.getRelatedMarkers() != null) {
+					showSearchSuggestions(selectedBell.getRelatedMarkers());
 				}			
 				}
 				break;					
@@ -1806,7 +1805,7 @@ public class BellActivity extends FragmentActivity
 				AlarmLocation selectedBell = (AlarmLocation) bells.get(selectedIndex);
 				selectedBell.setName(((EditText) findViewById(R.id.edtxt_custom_name)).getText().toString());
 				selectedBell.delete();
-				AppState.getInstance().setSelectedBell((AlarmLocation) bells.get(selectedIndex));
+				AppState.getInstance().setConfirmListener((AlarmLocation) bells.get(selectedIndex));
 				startActivity(new Intent(BellActivity.this, CustomSetting.class));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 				}
@@ -1834,11 +1833,11 @@ public class BellActivity extends FragmentActivity
 				for(int idx = 0; idx < bells.size(); idx++) {				
 					// The gear button's description is the bare bell id, without the "bi_" prefix
 					// its row uses.
-					if(((AlarmLocation)bells.get(idx)).getBellId() == Integer.parseInt(view.getContentDescription().toString())) {
+					if(((AlarmLocation)bells.get(idx)).getId() == Integer.parseInt(view.getContentDescription().toString())) {
 						selectedIndex = idx;
 					}
 				}
-				AppState.getInstance().setSelectedBell((AlarmLocation) bells.get(selectedIndex));
+				AppState.getInstance().setConfirmListener((AlarmLocation) bells.get(selectedIndex));
 				startActivity(new Intent(BellActivity.this, CustomSetting.class));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);				
 				break;

@@ -1,19 +1,19 @@
 package lanvavia.busbell2.activity;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.j;
-import com.google.android.gms.maps.model.k;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * a() applies b_2.b() and may move the camera to the marker; b() does nothing.
+ * a() applies CameraUpdateFactory.b() and may move the camera to the marker; b() does nothing.
  */
 class BellMarkerCameraCallback
   implements j
 {
-  private final k marker;
+  private final Marker marker;
 final BellActivity activity;
 
- BellMarkerCameraCallback(BellActivity bellActivity, k bellMarker)
+ BellMarkerCameraCallback(BellActivity bellActivity, Marker bellMarker)
   {
      activity = bellActivity;
      marker = bellMarker;
@@ -22,12 +22,12 @@ final BellActivity activity;
   @Override
   public void a()
   {
-    activity.map.b(b_2.b());
+    activity.map.b(CameraUpdateFactory.b());
     // recenter on the marker when it is outside the visible area
     if (!activity.map.d().a().f.a(marker.b()))
     {
       // Keeps the current c_3 value while moving to the marker position.
-      activity.map.a(b_2.a(marker.b(), activity.map.b().c_3));
+      activity.map.a(CameraUpdateFactory.a(marker.b(), activity.map.getCameraPosition().c_3));
     }
   }
 

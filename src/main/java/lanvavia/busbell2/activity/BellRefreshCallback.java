@@ -14,6 +14,6 @@ class BellRefreshCallback implements DialogCallback {
     public void onChoice(int which) {
         // Choice 1 shows help tip 5; other choices are ignored.
         if(which == 1)
-            activity.showHelpTip(5);
+            activity.showTutorial(5);
     }
 }

@@ -38,7 +38,7 @@ class BellStopOrHomeListener implements DialogCallback {
         
         if (stop) {
             Log.e("busbell2", "Stop !!");
-            activity.alarmManager.cancel(activity.alarmIntent);
+            activity.alarmManager.cancel(activity.locationPendingIntent);
             activity.stopServices();
             
             // Remember the current map position before the process is killed

@@ -26,7 +26,7 @@ class ClearAllAlarmsListener implements DialogCallback {
                 // Walks backwards so that remove(i) never shifts an element that has not been
                 // visited yet.
                 for (i = activity.bells.size() - 1; i >= 0; i--) {
-                    activity.bells.get(i).getCircle().a();
+                    activity.bells.get(i).getMarker().a();
                     activity.bells.remove(i);
                 }
                 if (activity.distanceLine != null) {

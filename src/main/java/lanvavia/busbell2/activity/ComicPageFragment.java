@@ -39,7 +39,7 @@ public final class ComicPageFragment extends Fragment implements
 	//-------------------------------------------------------------
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater pInflater,
 			ViewGroup pContainer,
 			Bundle pSavedInstanceState)
@@ -57,17 +57,17 @@ public final class ComicPageFragment extends Fragment implements
 	//-------------------------------------------------------------
 
 	@Override
-	public void c(Bundle pSavedInstanceState)
+	public void onCreate(Bundle pSavedInstanceState)
 	{
-		super.c(pSavedInstanceState);
+		super.onCreate(pSavedInstanceState);
 	}
 
 	//-------------------------------------------------------------
 
 	@Override
-	public void f(Bundle pBundle)
+	public void onSaveInstanceState(Bundle pBundle)
 	{
-		super.f(pBundle);
+		super.onSaveInstanceState(pBundle);
 	}
 
 	//-------------------------------------------------------------

@@ -3,7 +3,7 @@ package lanvavia.busbell2.activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-public final class ComicPagerAdapter extends android.support.v4.app.t implements
+public final class ComicPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
 		com.viewpagerindicator.c
 {
 	private Context									context;
@@ -17,7 +17,7 @@ public final class ComicPagerAdapter extends android.support.v4.app.t implements
 
 	//-------------------------------------------------------------
 
-	public ComicPagerAdapter(Context context, android.support.v4.app.n fm)
+	public ComicPagerAdapter(Context context, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 
@@ -32,16 +32,16 @@ public final class ComicPagerAdapter extends android.support.v4.app.t implements
 	//-------------------------------------------------------------
 
 	@Override
-	public Fragment a(int pPosition)
+	public Fragment getItem(int pPosition)
 	{
 		return ComicPageFragment
-				.newInstance(pPosition, c(pPosition).toString());
+				.newInstance(pPosition, getPageTitle(pPosition).toString());
 	}
 
 	//-------------------------------------------------------------
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return count;
 	}
@@ -59,7 +59,7 @@ public final class ComicPagerAdapter extends android.support.v4.app.t implements
 	//-------------------------------------------------------------
 
 	@Override
-	public CharSequence c(int pPosition)
+	public CharSequence getPageTitle(int pPosition)
 	{
 		return pageTitles[pPosition];
 	}

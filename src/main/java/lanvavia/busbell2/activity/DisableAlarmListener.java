@@ -26,7 +26,7 @@ class DisableAlarmListener implements DialogCallback
 
 			AlarmLocation bell = AppState.getInstance().getConfirmListener();
 
-			CustomSetting.bellActivity.deleteCustomBell(bell.getId());
+			CustomSetting.bellActivity.removeSelectedBell(bell.getId());
 
 			customSetting.finish();
 		}

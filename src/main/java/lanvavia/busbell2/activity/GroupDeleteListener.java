@@ -25,7 +25,7 @@ class GroupDeleteListener implements DialogCallback
 					.a(com.google.b.a.a.au.a("group", "delete_group", "User delete Group", null).a());
 
 			// The id is read first; alarms are cancelled before the group is deleted.
-			int editingId = createGroupActivity.editingGroup.getId();
+			int editingId = createGroupActivity.editingGroup.getUid();
 
 			createGroupActivity.cancelGroupAlarms(createGroupActivity.editingGroup);
 			AppState.getInstance().getHandler().deleteGroup(editingId);

@@ -15,7 +15,7 @@ class HelpClickListener implements Preference.OnPreferenceClickListener  {
 	} 
 
    /**
-    * Resets every pref_help_* flag to false, then opens Comic4Activity and closes settings with a
+    * Resets every pref_help_* flag to false, then opens ComicActivity and closes settings with a
     * slide-left.
     */
    @Override
@@ -29,7 +29,7 @@ class HelpClickListener implements Preference.OnPreferenceClickListener  {
             
       Intent mainIntent = new Intent();
       mainIntent.setClassName("lanvavia.busbell2",
-      		"lanvavia.busbell2.activity.Comic4Activity");
+      		"lanvavia.busbell2.activity.ComicActivity");
       mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       fragment.startActivity(mainIntent);
               

@@ -20,22 +20,22 @@ class IabSetupListener implements OnSetupFinishedListener {
 
     @Override
     public void onSetupFinished(BillingResult result) {   
-    	activity.logDebug("Setup finished.");
+    	activity.log("Setup finished.");
     
         if (!result.isSuccess()) {
-             activity.reportError("Problem setting up in-app billing: " + result);
+             activity.showError("Problem setting up in-app billing: " + result);
              return;
         }
         
         // The helper can be cleared while setup is still pending; without it there is nothing to
         // query.
-        if (activity.billingHelper == null) return;
+        if (activity.helper == null) return;
     
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
-        activity.logDebug("Setup successful. Querying inventory.");
+        activity.log("Setup successful. Querying inventory.");
         List additionalSkuList = new ArrayList();
         additionalSkuList.add("busbell.remove.ad");
         // Results arrive in activity.inventoryListener, not here.
-        activity.billingHelper.queryInventory(true, additionalSkuList , activity.inventoryListener);
+        activity.helper.queryInventory(true, additionalSkuList , activity.inventoryListener);
     } 
 }

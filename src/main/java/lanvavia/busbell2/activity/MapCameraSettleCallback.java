@@ -1,10 +1,10 @@
 package lanvavia.busbell2.activity;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.j;
 
 /**
- * a() applies b_2.b() to the map; b() does nothing.
+ * a() applies CameraUpdateFactory.b() to the map; b() does nothing.
  */
 class MapCameraSettleCallback
   implements j
@@ -19,7 +19,7 @@ class MapCameraSettleCallback
   @Override
   public void a()
   {
-    activity.map.b(b_2.b());
+    activity.map.b(CameraUpdateFactory.b());
   }
 
   @Override

@@ -2,10 +2,10 @@ package lanvavia.busbell2.activity;
 
 import android.view.View;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
- * Each click applies b_2.a() to the map.
+ * Each click applies CameraUpdateFactory.a() to the map.
  */
 class MapZoomClickListener
   implements View.OnClickListener
@@ -20,6 +20,6 @@ class MapZoomClickListener
   @Override
   public void onClick(View view)
   {
-    activity.map.b(b_2.a());
+    activity.map.b(CameraUpdateFactory.a());
   }
 }

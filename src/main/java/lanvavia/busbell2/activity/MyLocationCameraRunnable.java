@@ -3,7 +3,7 @@ package lanvavia.busbell2.activity;
 import android.location.Location;
 import android.util.Log;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 class MyLocationCameraRunnable
@@ -24,7 +24,7 @@ class MyLocationCameraRunnable
     if (parent.activity.map.c() != null)
     {
       Location myLocation = parent.activity.map.c();
-      parent.activity.map.b(b_2.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+      parent.activity.map.b(CameraUpdateFactory.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
     }
     else {
       Log.e("BellActivity", "mylocation null");

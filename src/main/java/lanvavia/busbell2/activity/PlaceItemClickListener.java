@@ -31,7 +31,7 @@ class PlaceItemClickListener
 				currentBell.setName(base.a(position)
 				.a());
 				currentBell.delete();
-				activity.showHelpTip(2);
+				activity.showTutorial(2);
 	 
 		}
   }

@@ -59,18 +59,18 @@ class PlaceListClickListener implements View.OnClickListener
 
 				o.a(al.getLatLng());
 
-				o.a(com.google.android.gms.maps.model.b_2.a(R.drawable.belllocation));
+				o.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.belllocation));
 
-				com.google.android.gms.maps.model.k c = bellActivity.map.a(o);
+				com.google.android.gms.maps.model.Marker c = bellActivity.map.a(o);
 
-				al.setCircle(c);
+				al.setMarker(c);
 				al.setFavorite("T");
-				AppState.getInstance().getHandler().addBell(al);
+				AppState.getInstance().getHandler().insertBusbell(al);
 				bellActivity.bells.add(al);
 
 				bellActivity.closeAllPanels();
 				bellActivity.updateCounts();
-				bellActivity.selectMarker(c);
+				bellActivity.b(c);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class ProgressHideTask implements Runnable
 			// Saved once, then cleared so a later run does not save again.
 			if (customSetting.bellStore != null)
 			{
-				customSetting.bellStore.save();
+				customSetting.bellStore.onComplete();
 				customSetting.bellStore = null;
 			}
 		}

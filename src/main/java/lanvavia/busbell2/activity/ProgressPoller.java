@@ -2,7 +2,7 @@ package lanvavia.busbell2.activity;
 
 /**
  * While activity.loading is true, reposts itself every 100 ms. Once loading is false, it hides the
- * spinner and releases loadingHelper.
+ * spinner and completes loadingHelper.
  */
 class ProgressPoller implements Runnable { 
     final IabActivity activity;
@@ -23,7 +23,7 @@ class ProgressPoller implements Runnable {
         else {
             activity.setProgressBarIndeterminateVisibility(false);
             if(activity.loadingHelper != null) { 
-                activity.loadingHelper.release(); 
+                activity.loadingHelper.onComplete(); 
                 activity.loadingHelper = null; 
             } 
         }

@@ -88,11 +88,11 @@ private void playAlarmSound(AlarmLocation bell) {
 	      }
 	  }
 /**
- * RemindViberation runs at once and then every 3000 ms until onDestroy cancels repeatTimer.
+ * VibrateTask runs at once and then every 3000 ms until onDestroy cancels repeatTimer.
  */
 private void startRepeatTimer() {
 	repeatTimer = new Timer();
-	final RemindViberation repeat = new RemindViberation(this);
+	final VibrateTask repeat = new VibrateTask(this);
 	repeatTimer.scheduleAtFixedRate(repeat, 0, 3000);
   }
   @Override
@@ -108,7 +108,7 @@ private void startRepeatTimer() {
         ArrayList list = AppState.getInstance().getBellList();
         for (Iterator iterator = bells.iterator(); iterator.hasNext(); ) {
           AlarmLocation alarmLocation = (AlarmLocation) iterator.next();
-          alarmLocation.getCircle().a();
+          alarmLocation.getMarker().a();
           alarmLocation.setEnabled("F");
 					alarmLocation.delete();
           for ( int i=0; i < list.size(); i++) {

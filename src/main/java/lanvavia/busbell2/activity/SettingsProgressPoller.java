@@ -1,7 +1,7 @@
 package lanvavia.busbell2.activity;
 
 /**
- * Same polling as ProgressPoller: every 100 ms while loading, then hide the spinner and release
+ * Same polling as ProgressPoller: every 100 ms while loading, then hide the spinner and complete
  * settingsHelper.
  */
 class SettingsProgressPoller implements Runnable { 
@@ -23,7 +23,7 @@ class SettingsProgressPoller implements Runnable {
     	else {
     		activity.setProgressBarIndeterminateVisibility(false);
     		if(activity.settingsHelper != null) { 
-    			activity.settingsHelper.release(); 
+    			activity.settingsHelper.onComplete(); 
     			activity.settingsHelper = null; 
     		} 
     	}

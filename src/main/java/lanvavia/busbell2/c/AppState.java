@@ -32,7 +32,7 @@ public class AppState {
 	private int bellIndex;
 	private String message;
 	private p token;
-	private lanvavia.busbell2.db.BusSchedule itemListener;
+	private lanvavia.busbell2.db.TaskSchedule itemListener;
 	private lanvavia.busbell2.db.AlarmLocation confirmListener;
 	private BellActivity activity;
 	
@@ -56,7 +56,7 @@ public class AppState {
 		confirmListener = null;
 		activity = null;
 		bellList = new ArrayList();
-		itemListener = new lanvavia.busbell2.db.BusSchedule();
+		itemListener = new lanvavia.busbell2.db.TaskSchedule();
 		pending = new ArrayList();
 		token = null;
 		labels = null;
@@ -96,7 +96,7 @@ public class AppState {
 	 */
 	public void setBellList(ArrayList bellList) {this.bellList = bellList;}
 	public void setActivity(BellActivity activity) {this.activity = activity;}
-	public void setItemListener(lanvavia.busbell2.db.BusSchedule listener) {this.itemListener = listener;}
+	public void setItemListener(lanvavia.busbell2.db.TaskSchedule listener) {this.itemListener = listener;}
 	public void setConfirmListener(lanvavia.busbell2.db.AlarmLocation confirmListener) {this.confirmListener = confirmListener;}
 	public void setEnabled(boolean enabled) {this.enabled = enabled;}
 	public void setImageUris(Uri[] list) {this.imageUris = list;}
@@ -125,7 +125,7 @@ public class AppState {
 	}
 	public Context getActivityContext() {return activityContext;}
 	public ArrayList getBellList() {return bellList;}
-	public lanvavia.busbell2.db.BusSchedule getItemListener() {return itemListener;}
+	public lanvavia.busbell2.db.TaskSchedule getItemListener() {return itemListener;}
 	public lanvavia.busbell2.db.AlarmLocation getConfirmListener() {return confirmListener;}
 	/**
 	 * pending is created once and has no setter, so all callers share and mutate this one list.

@@ -3,7 +3,7 @@ package lanvavia.busbell2.db;
 import android.database.Cursor;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.k;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AlarmLocation {
      * circle, relatedMarkers, scale, index and selected are never filled from the cursor; they
      * exist only in memory.
      */
-    private k circle;
+    private Marker circle;
     private ArrayList relatedMarkers;
     private float scale;
     private int index;
@@ -101,14 +101,14 @@ public class AlarmLocation {
     }
 
     /** Returns the circle of this AlarmLocation */
-    public k getCircle() {
+    public Marker getMarker() {
         return this.circle;
     }
 
     /**
      * Sets the circle of this AlarmLocation
      */
-    public void setCircle(k circle) {
+    public void setMarker(Marker circle) {
         this.circle = circle;
     }
 

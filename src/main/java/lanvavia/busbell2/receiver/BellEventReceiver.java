@@ -22,11 +22,11 @@ public class BellEventReceiver extends BroadcastReceiver {
 			FileLogger.getInstance();
 			
 			if(message.equals("stop app")) {
-				AppState.getInstance().getActivity().exitApp();
+				AppState.getInstance().getActivity().stopAndExit();
 			} else if(message.equals("return from setting")) {
-				AppState.getInstance().getActivity().handleResult(1100);
+				AppState.getInstance().getActivity().deliverResult(1100);
 			} else if(message.equals("return from splash")) {
-				AppState.getInstance().getActivity().handleResult(1101);
+				AppState.getInstance().getActivity().deliverResult(1101);
 			} else if(message.equals("ChangeGpsIcon")) {
 				Log.e("xx", "receive change GPS icon");
 				// Defaults to 0 when the sender omits resid.

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import lanvavia.busbell2.R;
@@ -24,22 +24,22 @@ public class GroupReceiver extends BroadcastReceiver {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-		ai mBuilder =
-				new ai(context)
-				.a(R.drawable.ic_launcher)
-				.c(message)
-				.a(context.getString(R.string.app_name))
-				.b(message)
-				.a(contentIntent)
-				.a(true)
-				.b(-1);	
+		NotificationCompat.Builder mBuilder =
+				new NotificationCompat.Builder(context)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(message)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText(message)
+				.setContentIntent(contentIntent)
+				.setAutoCancel(true)
+				.setDefaults(-1);	
     
     
 		NotificationManager mNotificationManager =
 				(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Posting again with the same group id replaces the earlier notification instead of adding
 		// one.
-		mNotificationManager.notify(id, mBuilder.a());
+		mNotificationManager.notify(id, mBuilder.getNotification());
 	}
 	
 	@Override

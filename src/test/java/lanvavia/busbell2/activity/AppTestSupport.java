@@ -1,0 +1,43 @@
+package lanvavia.busbell2.activity;
+
+import android.content.Context;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.db.AlarmLocation;
+import lanvavia.busbell2.db.BusbellDao;
+import lanvavia.busbell2.db.DatabaseHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Resets what outlives a test (the database file, AppState, statics) and seeds bells. */
+final class AppTestSupport {
+	private AppTestSupport() {
+	}
+
+	static void reset() throws Exception {
+		new File("/data/data/lanvavia.busbell2/databases/busbell2.db").delete();
+		Field instance = AppState.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		BellActivity.customMode = false;
+		AppState.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+	}
+
+	/** Stores a bell through the app's own DAO, as the app does when one is added. */
+	static AlarmLocation addBell(String name, double lat, double lng, String enabled, String favorite) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new DatabaseHelper(context).ensureDatabase();
+		AlarmLocation bell = new AlarmLocation();
+		bell.setName(name);
+		bell.setAddress(name + " street");
+		bell.setLatitude(lat);
+		bell.setLongitude(lng);
+		bell.setEnabled(enabled);
+		bell.setFavorite(favorite);
+		new BusbellDao(context).open().insertBusbell(bell);
+		return bell;
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Google Maps Android API class CircleOptions.
+package com.google.android.gms.maps.model;
+
+public final class CircleOptions {
+	LatLng center;
+	double radius;
+	float strokeWidth;
+	int strokeColor;
+	int fillColor;
+
+	/** Centre. */
+	public CircleOptions a(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	/** Radius in metres. */
+	public CircleOptions a(double radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	/** Stroke width in pixels. */
+	public CircleOptions a(float width) {
+		this.strokeWidth = width;
+		return this;
+	}
+
+	/** Stroke colour (ARGB). */
+	public CircleOptions a(int color) {
+		this.strokeColor = color;
+		return this;
+	}
+
+	/** Fill colour (ARGB). */
+	public CircleOptions b(int color) {
+		this.fillColor = color;
+		return this;
+	}
+}

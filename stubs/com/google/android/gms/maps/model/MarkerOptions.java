@@ -1,0 +1,19 @@
+// Stand-in for the Google Maps Android API class MarkerOptions.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+	LatLng position;
+	BitmapDescriptor icon;
+
+	/** Position. */
+	public MarkerOptions a(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	/** Icon. */
+	public MarkerOptions a(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Google Maps Android API class PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class PolylineOptions {
+	final List<LatLng> points = new ArrayList<LatLng>();
+	float width;
+	int color;
+	boolean geodesic;
+
+	/** Adds points. */
+	public PolylineOptions a(LatLng... more) {
+		points.addAll(Arrays.asList(more));
+		return this;
+	}
+
+	/** Width in pixels. */
+	public PolylineOptions a(float width) {
+		this.width = width;
+		return this;
+	}
+
+	/** Colour (ARGB). */
+	public PolylineOptions a(int color) {
+		this.color = color;
+		return this;
+	}
+
+	/** Geodesic segments. */
+	public PolylineOptions a(boolean geodesic) {
+		this.geodesic = geodesic;
+		return this;
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for the in-app billing helper library: a plain client that answers unpaid.
+package lanvavia.billing.util;
+
+/** A product offered for sale and its display price. */
+public class ProductDetails {
+	private final String sku;
+	private final String price;
+
+	public ProductDetails(String sku, String price) {
+		this.sku = sku;
+		this.price = price;
+	}
+
+	public String getSku() { return sku; }
+	public String getPrice() { return price; }
+}
