@@ -1008,7 +1008,7 @@ public class BellActivity extends FragmentActivity
             myNotification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
             		.setTicker(myNotificationTickerText).setWhen(System.currentTimeMillis())
             		.setContentTitle(myNotificationTitle).setContentText(myNotificationContent)
-            		.setContentIntent(myPendingIntent).setOngoing(true).getNotification();
+            		.setContentIntent(myPendingIntent).getNotification();
         	// NO_CLEAR and ONGOING keep the notice in place until stopAndExit cancels id 1102.
         	myNotification.flags |= Notification.FLAG_NO_CLEAR;
         	myNotification.flags |= Notification.FLAG_ONGOING_EVENT;
