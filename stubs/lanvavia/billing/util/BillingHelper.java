@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 public class BillingHelper {
-	public static final int RESULT_OK = 0;
-	public static final int BILLING_UNAVAILABLE = 3;
-	public static final int ITEM_ALREADY_OWNED = 7;
-	public static final int ITEM_NOT_OWNED = 8;
+	private static final int RESULT_OK = 0;
+	private static final int BILLING_UNAVAILABLE = 3;
+	private static final int ITEM_ALREADY_OWNED = 7;
+	private static final int ITEM_NOT_OWNED = 8;
 
 	private static final Map<String, Purchase> owned = new HashMap<String, Purchase>();
 	private static final Map<String, ProductDetails> products = new HashMap<String, ProductDetails>();
@@ -32,7 +32,7 @@ public class BillingHelper {
 
 	/** For tests only: the store then lists this product with this price. */
 	public static synchronized void setProductForTest(String sku, String price) {
-		products.put(sku, new ProductDetails(sku, price));
+		products.put(sku, new ProductDetails(price));
 	}
 
 	/** For tests only: forget all owned items and products. */

@@ -14,7 +14,6 @@ public class BillingResult {
 	public boolean isSuccess() { return response == 0; }
 	public boolean isFailure() { return !isSuccess(); }
 	public int getResponse() { return response; }
-	public String getMessage() { return message; }
 
 	@Override
 	public String toString() { return message + " (response: " + response + ")"; }

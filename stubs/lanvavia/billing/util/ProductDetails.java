@@ -3,14 +3,11 @@ package lanvavia.billing.util;
 
 /** A product offered for sale and its display price. */
 public class ProductDetails {
-	private final String sku;
 	private final String price;
 
-	public ProductDetails(String sku, String price) {
-		this.sku = sku;
+	public ProductDetails(String price) {
 		this.price = price;
 	}
 
-	public String getSku() { return sku; }
 	public String getPrice() { return price; }
 }
