@@ -43,4 +43,7 @@ public class AccountKeys {
 			return false;
 		}
 	}
+
+	// The Places, Geocoding and Street View key; none is known, so requests carry an empty key.
+	public static final String PLACES_API_KEY = "";
 }
