@@ -40,7 +40,7 @@ class ResolveAddressHelpRunnable implements Runnable {
 
         TextView editText = (TextView) parent.activity.findViewById(R.id.txt_custom_addr);
         editText.setText(alarm.getAddress());
-        parent.activity.showCustomLocation(location);
+        parent.activity.showCustomLocation(null);
         parent.activity.updateCounts();
         // Despite its name, delete() writes the alarm back through updateBusbell once the address
         // is set.
