@@ -60,10 +60,14 @@ public class GpsAndPollingTest {
 		return location;
 	}
 
-	/** Lets the worker read the preferences reads times, then waits until it waits again. */
+	/** Lets the worker read the preferences that many times, then waits (10 s at most) until it waits again. */
 	private void rounds(int reads) {
 		gate.release(reads);
-		while (gate.availablePermits() > 0 || !gate.hasQueuedThreads()) Thread.yield();
+		long end = System.nanoTime() + 10_000_000_000L;
+		while (gate.availablePermits() > 0 || !gate.hasQueuedThreads()) {
+			assertTrue(System.nanoTime() < end);
+			Thread.yield();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

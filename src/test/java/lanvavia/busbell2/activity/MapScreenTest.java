@@ -148,12 +148,16 @@ public class MapScreenTest {
 	}
 
 	@Test
-	public void bookmarksMenuAlarmRemoveClearAllAndGroupsTab() throws Exception {
+	public void bookmarksTabsAndMenuAlarmRemoveClearAll() throws Exception {
 		AlarmLocation park = AppTestSupport.addBell("Park", 40.73, -74.02, "F", "T");
 		AlarmLocation pier = AppTestSupport.addBell("Pier", 40.70, -74.01, "T", "T");
 		launch();
 
 		tap(R.id.btn_bookmark);
+		tap(R.id.switch_group);
+		assertEquals(activity.getString(R.string.bookmarked_groups), text(R.id.bookmark_list_title));
+		tap(R.id.switch_bookmark);
+		assertEquals(activity.getString(R.string.bookmarked_locations), text(R.id.bookmark_list_title));
 		assertEquals(View.INVISIBLE, row(R.id.bookmark_listview, 0).findViewById(R.id.bell_flagimage).getVisibility());
 		assertEquals(View.VISIBLE, row(R.id.bookmark_listview, 1).findViewById(R.id.bell_flagimage).getVisibility());
 		menu(row(R.id.bookmark_listview, 0), R.string.action_alarm);
@@ -175,12 +179,6 @@ public class MapScreenTest {
 		row(R.id.bookmark_listview, 1).performClick();
 		answer(R.id.ok);
 		assertEquals("0", text(R.id.txt_bookmark_count));
-
-		tap(R.id.btn_bookmark);
-		tap(R.id.switch_group);
-		assertEquals(activity.getString(R.string.bookmarked_groups), text(R.id.bookmark_list_title));
-		tap(R.id.switch_bookmark);
-		assertEquals(activity.getString(R.string.bookmarked_locations), text(R.id.bookmark_list_title));
 	}
 
 	@Test
