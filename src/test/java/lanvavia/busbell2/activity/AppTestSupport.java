@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.c.AppUtils;
 import lanvavia.busbell2.db.AlarmLocation;
 import lanvavia.busbell2.db.BusbellDao;
 import lanvavia.busbell2.db.DatabaseHelper;
@@ -24,6 +25,8 @@ final class AppTestSupport {
 		instance.set(null, null);
 		BellActivity.customMode = false;
 		AppState.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+		// No test reaches the public Places service: where none is started, nothing answers here.
+		AppUtils.putStringPref("pref_places_server", "http://localhost:1");
 	}
 
 	/** Stores a bell through the app's own DAO, as the app does when one is added. */
