@@ -515,7 +515,7 @@ public class BellActivity extends FragmentActivity
 		// built exactly the same way wherever the alarm is set. Example: group 12 on Monday gives
 		// "ck_2_12".
 		intent.addCategory("ck_" + dw + "_" + selectedGroup.getUid());
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Log.e("BellActivity", "pending:" + pendingIntent + " week:" + dw);
 	    AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 	    alarmManager.cancel(pendingIntent);

@@ -195,7 +195,7 @@ public class CreateGroupActivity extends Activity implements View.OnClickListene
 		intent.putExtra("group_id", group.getUid());
 		intent.putExtra("group_name", group.getName());
 		intent.addCategory("ck_" + dw + "_" + group.getUid());
-		return PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+		return PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	void cancelGroupAlarms(TaskSchedule group) {
