@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
@@ -36,10 +37,23 @@ public class CustomSetting extends Activity {
 		bellActivity = AppState.getInstance().getActivity();
 		locationNames = AppState.getInstance().getNames();
 		ringtoneUris = AppState.getInstance().getThumbs();
+		// the default sound's title until SingleBellSettingsFragment finds the bell's own
+		bellCode = getString(R.string.ringtone_default);
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		progressRunnable = new ProgressHideTask(this);
 		getFragmentManager().beginTransaction()
 				.replace(android.R.id.content, new SingleBellSettingsFragment()).commit();
+	}
+
+	/** As in SettingsActivity: true shows the title spinner and starts ProgressHideTask, which polls until false. */
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+		if (loading) {
+			setProgressBarIndeterminateVisibility(true);
+			handler.removeCallbacks(progressRunnable);
+			handler.postDelayed(progressRunnable, 0);
+		}
 	}
 
 	/** Picks up the bookmark flag just stored for the bell and updates the counts on the map. */
