@@ -1,6 +1,11 @@
 package lanvavia.busbell2.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,6 +32,19 @@ final class AppTestSupport {
 		AppState.getInstance().setAppContext(RuntimeEnvironment.getApplication());
 		// No test reaches the public Places service: where none is started, nothing answers here.
 		AppUtils.putStringPref("pref_places_server", "http://localhost:1");
+	}
+
+	/** A fix with this accuracy from the host's GPS provider, as a device gives it, handed on to the main looper. */
+	static Location fix(double lat, double lng, float accuracy) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(accuracy);
+		location.setTime(System.currentTimeMillis());
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		return location;
 	}
 
 	/** Stores a bell through the app's own DAO, as the app does when one is added. */

@@ -50,14 +50,7 @@ public class GpsAndPollingTest {
 
 	/** A fix from the host's GPS provider with this accuracy. */
 	private Location fix(float accuracy) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(40.70);
-		location.setLongitude(-74.00);
-		location.setAccuracy(accuracy);
-		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
-		return location;
+		return AppTestSupport.fix(40.70, -74.00, accuracy);
 	}
 
 	/** Lets the worker read the preferences that many times, then waits (10 s at most) until it waits again. */

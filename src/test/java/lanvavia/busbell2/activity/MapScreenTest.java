@@ -10,8 +10,6 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -98,13 +96,7 @@ public class MapScreenTest {
 	}
 
 	private void fix(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setAccuracy(10);
-		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.fix(lat, lng, 10);
 	}
 
 	private AlarmLocation stored(AlarmLocation bell) {

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -205,12 +204,7 @@ public class ReachAlarmTest {
 	 * on checkMillis; its endless loop is then ended. Returns the ReachedDialog it opened, or null.
 	 */
 	private Intent check(double metresNorth, long checkMillis) throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(LAT + metresNorth / M);
-		fix.setLongitude(LNG);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.fix(LAT + metresNorth / M, LNG, 0);
 
 		long start = SystemClock.uptimeMillis();
 		Robolectric.buildService(ReachCheckService.class, reachIntent).create().startCommand(0, 1);
