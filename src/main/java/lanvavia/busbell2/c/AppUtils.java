@@ -88,6 +88,7 @@ public class AppUtils {
 				break;
 			}
 		}
+		selectedIndex = selected;
 		// Each tap records its row in selectedIndex before the item listener is called.
 		builder.setSingleChoiceItems(sources, selected, new ChoiceClickListener(item));
 		builder.setPositiveButton(context.getString(R.string.label_ok), new ConfirmClickListener(listener));
