@@ -50,6 +50,7 @@ public final class ComicPageFragment extends Fragment implements
 		ImageView iv = (ImageView) view.findViewById(R.id.image);
 
 		iv.setImageResource(ComicActivity.comicImages[pageIndex]);
+		iv.setOnClickListener(this);
 
 		return view;
 	}

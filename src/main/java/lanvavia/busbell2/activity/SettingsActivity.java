@@ -28,10 +28,7 @@ import lanvavia.busbell2.c.Callback;
 public class SettingsActivity extends Activity {
 
 	static SettingsActivity instance = null;
-	/**
-	 * Read once, when the class is initialised, so it keeps whatever AppState returned at that
-	 * moment.
-	 */
+	/** The map AppState holds, read again each time settings open. */
 	static BellActivity bellActivity = AppState.getInstance().getActivity();
 	private static HashMap cache = null;
 	static String[] ringtoneTitles = null;
@@ -65,6 +62,7 @@ public class SettingsActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		SettingsActivity.instance = this;
+		bellActivity = AppState.getInstance().getActivity();
 		// Requested before any content is added, as window features require.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);

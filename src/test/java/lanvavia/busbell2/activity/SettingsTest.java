@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -49,8 +51,6 @@ public class SettingsTest {
 		for (int i = 0; i < 500 && (AppState.getInstance().getLabels() == null
 				|| AppState.getInstance().getLabels()[3] == null || AppUtils.getStringPref("pref_sound", "").isEmpty()); i++)
 			Thread.sleep(10);
-		// read once per class load; a fresh process loads it after the map
-		SettingsActivity.bellActivity = bell;
 		openSettings();
 	}
 
@@ -203,5 +203,9 @@ public class SettingsTest {
 		assertTrue(settings.isFinishing());
 		lanvavia.busbell2.view.BellDialog dialog = (lanvavia.busbell2.view.BellDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertNotNull(dialog.findViewById(R.id.background));
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity))
+			owner = ((ContextWrapper) owner).getBaseContext();
+		assertSame(bell, owner);
 	}
 }
