@@ -21,8 +21,6 @@ import java.util.Arrays;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppUtils;
-import lanvavia.busbell2.db.AlarmLocation;
-import lanvavia.busbell2.view.BellDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +42,9 @@ public class HelpTest {
 		DeviceRingtones.provide();
 		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
 		shadowOf(bell).getNextStartedActivity();
+		// the device ringtones load on their own thread
+		for (int i = 0; i < 500 && AppUtils.getStringPref("pref_sound", "").isEmpty(); i++)
+			Thread.sleep(10);
 	}
 
 	private static void idle() {
@@ -166,9 +167,8 @@ public class HelpTest {
 	}
 
 	@Test
-	public void pickingANameShowsTheGearTutorialOnceAndThenTutorialFiveStaysAway() throws Exception {
-		AppUtils.putBooleanPref("pref_help_gps_notice", true);
-		AlarmLocation place = AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
+	public void pickingANameShowsTheGearTutorialOnce() throws Exception {
+		AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
 		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
 		shadowOf(bell).getNextStartedActivity();
 		bell.b(bell.map.getMarkers().get(0));

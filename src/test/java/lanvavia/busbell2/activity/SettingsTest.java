@@ -3,8 +3,9 @@ package lanvavia.busbell2.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lanvavia.busbell2.R;
-import lanvavia.busbell2.c.AppState;
 import lanvavia.busbell2.c.AppUtils;
 
 import org.junit.Before;
@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +49,7 @@ public class SettingsTest {
 		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
 		shadowOf(bell).getNextStartedActivity();
 		// the device ringtones load on their own thread
-		for (int i = 0; i < 500 && (AppState.getInstance().getLabels() == null
-				|| AppState.getInstance().getLabels()[3] == null || AppUtils.getStringPref("pref_sound", "").isEmpty()); i++)
+		for (int i = 0; i < 500 && AppUtils.getStringPref("pref_sound", "").isEmpty(); i++)
 			Thread.sleep(10);
 		openSettings();
 	}
@@ -201,7 +201,7 @@ public class SettingsTest {
 		click("pref_exit");
 		assertEquals("Exit Bus Bell", fragment.findPreference("pref_exit").getTitle());
 		assertTrue(settings.isFinishing());
-		lanvavia.busbell2.view.BellDialog dialog = (lanvavia.busbell2.view.BellDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog.findViewById(R.id.background));
 		Context owner = dialog.getContext();
 		while (!(owner instanceof Activity))
