@@ -48,11 +48,7 @@ public class CustomSettingTest {
 		AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
 		AppTestSupport.addBell("Work", 40.72, -74.01, "T", "F");
 		activity = Robolectric.buildActivity(BellActivity.class).setup().get();
-		// LoadRingtonesRunnable's thread fills the sound names
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && (AppState.getInstance().getNames() == null
-				|| AppState.getInstance().getNames()[4] == null))
-			Thread.sleep(10);
+		DeviceRingtones.awaitLoaded();
 	}
 
 	@After

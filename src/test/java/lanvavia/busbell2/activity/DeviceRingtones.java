@@ -7,6 +7,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import lanvavia.busbell2.c.AppUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,6 +28,12 @@ public class DeviceRingtones extends ContentProvider {
 		for (int i = 0; i < TITLES.length; i++)
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uriOf(i)),
 					new ShadowMediaPlayer.MediaInfo(3000, 0));
+	}
+
+	/** Waits for LoadRingtonesRunnable's thread, whose last step on a first run stores pref_sound. */
+	static void awaitLoaded() throws InterruptedException {
+		for (int i = 0; i < 1000 && AppUtils.getStringPref("pref_sound", "").isEmpty(); i++)
+			Thread.sleep(10);
 	}
 
 	static Uri uriOf(int index) {

@@ -42,9 +42,7 @@ public class HelpTest {
 		DeviceRingtones.provide();
 		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
 		shadowOf(bell).getNextStartedActivity();
-		// the device ringtones load on their own thread
-		for (int i = 0; i < 500 && AppUtils.getStringPref("pref_sound", "").isEmpty(); i++)
-			Thread.sleep(10);
+		DeviceRingtones.awaitLoaded();
 	}
 
 	private static void idle() {

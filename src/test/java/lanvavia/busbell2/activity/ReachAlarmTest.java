@@ -77,8 +77,7 @@ public class ReachAlarmTest {
 		addBell("Far", 5000, 0);
 		launch();
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-		for (int i = 0; i < 500 && AppUtils.getStringPref("pref_sound", "").isEmpty(); i++)
-			Thread.sleep(10);
+		DeviceRingtones.awaitLoaded();
 
 		Intent alarm = check(0, 60000);
 		assertNull(nextDialog());
