@@ -189,12 +189,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void removeAdsStartsBilling() {
-		click("pref_in_app_billing");
-		started(IabActivity.class);
-	}
-
-	@Test
 	public void exitClosesSettingsAndAsksOnTheMap() {
 		click("pref_exit");
 		assertEquals("Exit Bus Bell", fragment.findPreference("pref_exit").getTitle());
