@@ -480,7 +480,7 @@ public class BellActivity extends FragmentActivity
 	 * Day numbers run from 1 for Sunday to 7 for Saturday, the same numbering as
 	 * Calendar.DAY_OF_WEEK. Only days flagged "T" are cancelled.
 	 */
-	private void cancelGroupAlarms(TaskSchedule selectedGroup) {
+	void cancelGroupAlarms(TaskSchedule selectedGroup) {
 		if(selectedGroup.getSunday().equals("T")) {
 			cancelWeekAlarm(selectedGroup, 1);
 		}						

@@ -198,14 +198,9 @@ public class CreateGroupActivity extends Activity implements View.OnClickListene
 		return PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
+	/** BellActivity's own cancelling, which builds the intents weekAlarm sets. */
 	void cancelGroupAlarms(TaskSchedule group) {
-		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		String[] days = days(group);
-		for (int dw = 1; dw <= 7; dw++) {
-			if ("T".equals(days[dw - 1])) {
-				alarmManager.cancel(weekAlarm(group, dw));
-			}
-		}
+		bellActivity.cancelGroupAlarms(group);
 	}
 
 	@Override
