@@ -16,6 +16,7 @@ import lanvavia.busbell2.db.AlarmLocation;
 import lanvavia.busbell2.db.BusbellDao;
 import lanvavia.busbell2.db.DatabaseHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Resets what outlives a test (the database file, AppState, statics) and seeds bells. */
@@ -32,6 +33,13 @@ final class AppTestSupport {
 		AppState.getInstance().setAppContext(RuntimeEnvironment.getApplication());
 		// No test reaches the public Places service: where none is started, nothing answers here.
 		AppUtils.putStringPref("pref_places_server", "http://localhost:1");
+	}
+
+	/** Starts the map as the launcher does and takes the Splash it opens, which tests don't run. */
+	static BellActivity launch() {
+		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
+		shadowOf(activity).getNextStartedActivity();
+		return activity;
 	}
 
 	/** A fix with this accuracy from the host's GPS provider, as a device gives it, handed on to the main looper. */

@@ -40,8 +40,7 @@ public class HelpTest {
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
 		DeviceRingtones.provide();
-		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
-		shadowOf(bell).getNextStartedActivity();
+		bell = AppTestSupport.launch();
 		DeviceRingtones.awaitLoaded();
 	}
 
@@ -167,8 +166,7 @@ public class HelpTest {
 	@Test
 	public void pickingANameShowsTheGearTutorialOnce() throws Exception {
 		AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
-		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
-		shadowOf(bell).getNextStartedActivity();
+		bell = AppTestSupport.launch();
 		bell.b(bell.map.getMarkers().get(0));
 		idle();
 		bell.bells.get(0).setRelatedMarkers(new ArrayList<String>(Arrays.asList("Cafe", "Park")));

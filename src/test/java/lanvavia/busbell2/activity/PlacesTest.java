@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,12 +58,6 @@ public class PlacesTest {
 	private void startServer() throws Exception {
 		server = PlacesServer.start(0, PlacesServer.class.getResourceAsStream("places.tsv"));
 		AppUtils.putStringPref("pref_places_server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	private static BellActivity launch() {
-		BellActivity a = Robolectric.buildActivity(BellActivity.class).setup().get();
-		shadowOf(a).getNextStartedActivity(); // Splash
-		return a;
 	}
 
 	private static void idle(long ms) {
@@ -104,7 +97,7 @@ public class PlacesTest {
 
 	@Test
 	public void longPressAddsBellStoredWithAddressAndRenamedFromNearbyNames() throws Exception {
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		longPress(a); // at the camera's target, the default centre
 		assertEquals(1, a.map.getMarkers().size());
 		assertTrue(a.customLocationLayout.isShown());
@@ -132,7 +125,7 @@ public class PlacesTest {
 
 	@Test
 	public void myLocationPanelShowsPlaceAndNewStoresABellThere() throws Exception {
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		fix(a, 40.71435, -74.005972);
 		a.map.clickMyLocationButton();
 		idle(1000);
@@ -151,7 +144,7 @@ public class PlacesTest {
 
 	@Test
 	public void searchListsSuggestionsTappingOneAddsThePlaceAndClearEmptiesTheField() throws Exception {
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		a.findViewById(R.id.btn_search).performClick();
 		EditText field = (EditText) a.findViewById(R.id.edtxt_increment_search);
 		field.setText("court");
@@ -179,7 +172,7 @@ public class PlacesTest {
 	public void selectingABellShowsDistanceCircleAndStreetViewWhichOpensStreetView() throws Exception {
 		AppTestSupport.addBell("Home", 40.71435, -74.005972, "T", "F");
 		AppUtils.putStringPref("pref_unit", "mile");
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		fix(a, 40.72, -74.005972);
 		a.map.clickMarker(a.map.getMarkers().get(0));
 		assertEquals("Home", text(a, R.id.txt_custom_name));
@@ -201,7 +194,7 @@ public class PlacesTest {
 	@Test
 	public void renamedBellIsStoredWhenItsPanelCloses() throws Exception {
 		AlarmLocation bell = AppTestSupport.addBell("Home", 40.71435, -74.005972, "T", "F");
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		a.map.clickMarker(a.map.getMarkers().get(0));
 		a.findViewById(R.id.txt_custom_name).performClick();
 		EditText edit = (EditText) a.findViewById(R.id.edtxt_custom_name);
@@ -215,7 +208,7 @@ public class PlacesTest {
 	@Test
 	public void lookupFailuresShowTheCallersFallbacks() throws Exception {
 		server.stop(0); // the service is unreachable
-		BellActivity a = launch();
+		BellActivity a = AppTestSupport.launch();
 		fix(a, 40.71435, -74.005972);
 		a.map.clickMyLocationButton();
 		idle(1000);

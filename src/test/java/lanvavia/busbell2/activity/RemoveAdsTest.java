@@ -38,9 +38,7 @@ public class RemoveAdsTest {
 	}
 
 	private BellActivity launchBell() {
-		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
-		shadowOf(bell).getNextStartedActivity(); // the splash
-		return bell;
+		return bell = AppTestSupport.launch();
 	}
 
 	/** The host's part: launches the recorded intent. */

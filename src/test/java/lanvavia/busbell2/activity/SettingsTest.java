@@ -46,8 +46,7 @@ public class SettingsTest {
 	public void setUp() throws Exception {
 		AppTestSupport.reset();
 		DeviceRingtones.provide();
-		bell = Robolectric.buildActivity(BellActivity.class).setup().get();
-		shadowOf(bell).getNextStartedActivity();
+		bell = AppTestSupport.launch();
 		DeviceRingtones.awaitLoaded();
 		openSettings();
 	}
