@@ -715,6 +715,7 @@ public class BellActivity extends FragmentActivity
 		for(int i = 0; i < bells.size(); i++) {
 			LatLng latLng = new LatLng(bells.get(i).getLatitude(), bells.get(i).getLongitude());
 			AppState.getInstance().getHandler().enableBusbell(bells.get(i));
+			bells.get(i).setEnabled("T");
 			alreadyInList = false;
 			for(int idx = 0; idx < this.bells.size(); idx++) {
 				if(((AlarmLocation) this.bells.get(idx)).getId() == bells.get(i).getId()) {
@@ -737,14 +738,14 @@ public class BellActivity extends FragmentActivity
 		}
 		
 		// The camera moves only when a new marker was added. The bounds cover every group bell
-		// plus the current position, with the screen size and 130 px of padding.
+		// plus the current position when there is one, with the screen size and 130 px of padding.
 		if(newMarker) {
 			closeAllPanels();
 			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 			for(int i = 0; i < bells.size(); i++) {
 				boundsBuilder.a(bells.get(i).getMarker().b());
 			}
-			boundsBuilder.a(AppState.getInstance().getLatLng());
+			if(AppState.getInstance().getLatLng() != null) boundsBuilder.a(AppState.getInstance().getLatLng());
 			final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getBellIndex(), AppState.getInstance().getRepeatCount(), 130);
 			map.a(cameraUpdate, 500, new MapCameraSettleCallback(this));
 		}

@@ -111,6 +111,21 @@ public class GroupsTest {
 	}
 
 	@Test
+	public void aGroupAlarmWithNoFixShowsItsBellsWhichABookmarkToggleKeepsEnabled() {
+		createGroup("Errands", new int[] { R.id.chk_group_sat }, 9, 0, 0, 1);
+		int id = ((TaskSchedule) AppState.getInstance().getHandler().getAllGroups().get(0)).getUid();
+		groupMenu(groupRows().get(0), 0);
+		assertEquals(2, bell.map.getMarkers().size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bell.map.d().a().f.a(new LatLng(40.71, -74.00)));
+		assertTrue(bell.map.d().a().f.a(new LatLng(40.72, -74.01)));
+
+		bell.findViewById(R.id.btn_bell).performClick();
+		groupMenu(((ViewGroup) bell.findViewById(R.id.bell_listview)).getChildAt(0), 2); // Bookmark
+		assertAllEnabled(id);
+	}
+
+	@Test
 	public void aFiredGroupAlarmNotifiesAndTheNextFixShowsItsBells() throws Exception {
 		createGroup("Gym", new int[] { R.id.chk_group_tue }, 18, 0, 2);
 		ScheduledAlarm alarm = groupAlarms().get(0);
@@ -223,7 +238,7 @@ public class GroupsTest {
 		return rows;
 	}
 
-	/** Taps a group row, then the quick menu's item: 0 Alarm, 1 Remove, 2 Maintain. */
+	/** Taps a row, then the quick menu's item: a group's 0 Alarm, 1 Remove, 2 Maintain; a bell's 2 Bookmark. */
 	private void groupMenu(View row, int item) {
 		row.performClick();
 		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
