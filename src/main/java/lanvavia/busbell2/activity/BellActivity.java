@@ -370,6 +370,7 @@ public class BellActivity extends FragmentActivity
 	private void showSelectedBellInfo() {
 		 try {
 			 AlarmLocation bell = (AlarmLocation) bells.get(selectedIndex);
+			 ((ImageView) findViewById(R.id.streetView)).setVisibility(ImageView.INVISIBLE);
 			 executor.execute(new MoveToLocationRunnable(this, bell)); 
 			 ((EditText) findViewById(R.id.edtxt_custom_name)).setText(bell.getName());
 			 ((TextView) findViewById(R.id.txt_custom_name)).setText(bell.getName());				

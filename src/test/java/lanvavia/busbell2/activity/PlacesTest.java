@@ -2,6 +2,7 @@ package lanvavia.busbell2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,7 @@ public class PlacesTest {
 	@Test
 	public void selectingABellShowsDistanceCircleAndStreetViewWhichOpensStreetView() throws Exception {
 		AppTestSupport.addBell("Home", 40.71435, -74.005972, "T", "F");
+		AppTestSupport.addBell("Hall", 40.7129, -74.004, "T", "F");
 		AppUtils.putStringPref("pref_unit", "mile");
 		BellActivity a = AppTestSupport.launch();
 		fix(a, 40.72, -74.005972);
@@ -189,6 +191,12 @@ public class PlacesTest {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().startsWith("google.streetview:cbll=40.714350,-74.005972"));
+
+		Object first = ((BitmapDrawable) street.getDrawable()).getBitmap();
+		a.map.clickMarker(a.map.getMarkers().get(1)); // the panel stays open
+		drain(a);
+		assertEquals(View.VISIBLE, street.getVisibility());
+		assertNotSame(first, ((BitmapDrawable) street.getDrawable()).getBitmap());
 	}
 
 	@Test
