@@ -213,6 +213,9 @@ public class SettingsFragment extends PreferenceFragment  implements Preference.
          } else {
            rangePref.setEntries(this.getResources().getStringArray(R.array.range_items_mile));
          }
+         // The stored range keeps its index, so its summary takes the new unit's label.
+         int index = rangePref.findIndexOfValue(rangePref.getValue());
+         if(index >= 0) rangePref.setSummary(rangePref.getEntries()[index]);
       }
       return false;
    }

@@ -159,6 +159,12 @@ public class SingleBellSettingsFragment extends
 		rangePreference
 				.setOnPreferenceChangeListener(this);
 
+		// The range is counted in the chosen unit, read as BellActivity.updateAlarmCircle reads it.
+		if (!AppUtils.getStringPref("pref_unit", getString(R.string.unit_km)).equals(getString(R.string.unit_km)))
+		{
+			rangePreference.setEntries(R.array.range_items_mile);
+		}
+
 		refreshPreferences();
 
 		bookmarkPreference = (CheckBoxPreference) findPreference("pref_custom_bookmark");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.c.AppUtils;
 import lanvavia.busbell2.db.AlarmLocation;
 
 import org.junit.After;
@@ -96,10 +98,20 @@ public class CustomSettingTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		idle();
 		assertEquals(2.0, stored(activity.bells.get(0)).getAlarmDistance(), 0);
+		assertEquals("2.0 km", fragment.findPreference("pref_custom_range").getSummary());
 
 		fragment.getActivity().onBackPressed();
 		idle();
 		assertEquals(2000, activity.alarmCircle.a(), 0.01);
+	}
+
+	@Test
+	public void inMilesTheRangeRowsAndSummaryReadMiles() {
+		AppUtils.putStringPref("pref_unit", "mile");
+		openForSelected(0);
+		ListPreference range = (ListPreference) fragment.findPreference("pref_custom_range");
+		assertEquals("1.0 mile", range.getSummary());
+		assertEquals("0.5 mile", range.getEntries()[1]);
 	}
 
 	@Test

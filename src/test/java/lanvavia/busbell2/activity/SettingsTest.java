@@ -88,6 +88,7 @@ public class SettingsTest {
 		assertEquals("mile", click("pref_unit").getSummary());
 		assertEquals("mile", AppUtils.getStringPref("pref_unit", ""));
 		assertEquals("1.0 mile", range.getEntries()[2]);
+		assertEquals("1.0 mile", range.getSummary());
 		assertEquals("km", click("pref_unit").getSummary());
 		assertEquals("1.0 km", range.getEntries()[2]);
 	}
