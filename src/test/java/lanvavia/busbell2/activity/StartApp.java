@@ -24,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
+		DeviceRingtones.provide(); // a device has ringtones, which the start loads
 		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
+		DeviceRingtones.awaitLoaded();
 		System.out.println("== " + activity.getString(R.string.app_name) + " (" + activity.getClass().getSimpleName() + ")");
 		System.out.println("map camera: " + activity.map.getCameraPosition());
 		for (Marker marker : activity.map.getMarkers()) {
