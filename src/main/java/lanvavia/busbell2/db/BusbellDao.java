@@ -102,6 +102,7 @@ public class BusbellDao {
             Cursor c = database.query("busbell", busbellColumns, null, null, null, null, null, null);
             c.moveToFirst();
             Log.d("", "group_id:" + c.getString(c.getColumnIndex("group_id")));
+            c.close();
 
 
         } catch (Exception e) {
@@ -152,8 +153,7 @@ public class BusbellDao {
             database = dbHelper.getWritableDatabase();
         }
         Cursor cu = database.query(true, "busbell", busbellColumns,
-                String.format("%s = %d", "pk_uid"
-                        , id), null, null, null, null,
+                "pk_uid = ?", new String[]{"" + id}, null, null, null,
                 "1");
         int count = cu.getCount();
         if (count > 0) {
@@ -172,8 +172,7 @@ public class BusbellDao {
             database = dbHelper.getWritableDatabase();
         }
         Cursor cu = database.query(true, "busbell_group", groupColumns,
-                String.format("%s = %d", "pk_uid"
-                        , id), null, null, null, null,
+                "pk_uid = ?", new String[]{"" + id}, null, null, null,
                 "1");
         int count = cu.getCount();
         if (count > 0) {
@@ -205,10 +204,9 @@ public class BusbellDao {
      */
     public boolean disableBusbell(AlarmLocation mit) {
         ContentValues values = new ContentValues();
-        String strFilter = String.format("%s = %d", "pk_uid"
-                , mit.getId());
+        String strFilter = "pk_uid = ?";
         values.put("enabled", "F");
-        int affected = database.update("busbell", values, strFilter, null);
+        int affected = database.update("busbell", values, strFilter, new String[]{"" + mit.getId()});
         Log.e("db", "update " + (affected == 1 ? "success" : "failed"));
         return affected == 1;
     }
@@ -259,10 +257,9 @@ public class BusbellDao {
 
     public boolean enableBusbell(AlarmLocation mit) {
         ContentValues values = new ContentValues();
-        String strFilter = String.format("%s = %d", "pk_uid"
-                , mit.getId());
+        String strFilter = "pk_uid = ?";
         values.put("enabled", "T");
-        int affected = database.update("busbell", values, strFilter, null);
+        int affected = database.update("busbell", values, strFilter, new String[]{"" + mit.getId()});
         Log.e("db", "update " + (affected == 1 ? "success" : "failed"));
         return affected == 1;
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
@@ -137,6 +138,17 @@ public class MapScreenTest {
 		assertEquals("F", stored(home).getEnabled());
 		assertEquals(0, activity.map.getMarkers().size());
 		assertEquals("0", text(R.id.txt_bell_count));
+	}
+
+	@Test
+	public void removingABellWorksUnderALocaleWithOtherDigits() throws Exception {
+		AlarmLocation home = AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
+		launch();
+		Locale.setDefault(Locale.forLanguageTag("fa")); // Persian digits; the host resets it after the test
+		tap(R.id.btn_bell);
+		menu(row(R.id.bell_listview, 0), R.string.action_remove);
+		answer(R.id.ok);
+		assertEquals("F", stored(home).getEnabled());
 	}
 
 	@Test
