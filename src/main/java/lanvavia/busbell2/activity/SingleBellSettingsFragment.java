@@ -13,6 +13,7 @@ import android.preference.PreferenceScreen;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.db.AlarmLocation;
@@ -56,9 +57,9 @@ public class SingleBellSettingsFragment extends
 				.getSharedPreferences()
 				.getString("pref_range", "1.0");
 
-		// One decimal, e.g. 2.0 gives "2.0"; it replaces the global pref_range value only when the
-		// distance is not zero.
-		String oneRange = String.format("%3.1f", bell.getAlarmDistance());
+		// One decimal with a '.' point, as in range_values, e.g. 2.0 gives "2.0"; it replaces the
+		// global pref_range value only when the distance is not zero.
+		String oneRange = String.format(Locale.US, "%3.1f", bell.getAlarmDistance());
 
 		if (bell.getAlarmDistance() != 0)
 		{
@@ -134,7 +135,7 @@ public class SingleBellSettingsFragment extends
 		AppUtils.putStringPref(
 				"pref_custom_range",
 				String
-						.format("%.1f", bell.getAlarmDistance()));
+						.format(Locale.US, "%.1f", bell.getAlarmDistance()));
 		// Appending "" turns a null sound into the text "null".
 		AppUtils.putStringPref("pref_custom_sound",
 				bell.getPlaySound() + "");
@@ -235,8 +236,8 @@ public class SingleBellSettingsFragment extends
 							(Boolean) pNewValue)
 					.commit();
 
-			// A null favorite always ends as "F", even when the box is checked.
-			if (bell.getFavorite() != null && (Boolean) pNewValue)
+			// The checked box stores "T", the unchecked one "F".
+			if ((Boolean) pNewValue)
 			{
 				bell.setFavorite("T");
 			}

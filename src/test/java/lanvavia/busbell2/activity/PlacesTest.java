@@ -20,6 +20,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import lanvavia.busbell2.R;
@@ -191,6 +192,9 @@ public class PlacesTest {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().startsWith("google.streetview:cbll=40.714350,-74.005972"));
+		Locale.setDefault(Locale.GERMANY); // a decimal comma, which the host resets after the test
+		street.performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("google.streetview:cbll=40.714350,-74.005972"));
 
 		Object first = ((BitmapDrawable) street.getDrawable()).getBitmap();
 		a.map.clickMarker(a.map.getMarkers().get(1)); // the panel stays open
