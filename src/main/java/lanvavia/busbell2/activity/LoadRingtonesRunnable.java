@@ -60,8 +60,8 @@ class LoadRingtonesRunnable implements Runnable {
             // Closed even when reading a ringtone throws.
             ringtoneCursor.close();
         }
-        // Reads index 1, the first device ringtone, so this needs n of at least 1.
-        if (activity.firstRun)
+        // Index 1 is the first device ringtone; with none listed or read, pref_sound stays unset.
+        if (activity.firstRun && n > 0 && imageUris[1] != null)
             AppUtils.putStringPref("pref_sound", imageUris[1].toString());
     }
 }

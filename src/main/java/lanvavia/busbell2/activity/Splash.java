@@ -33,8 +33,8 @@ public class Splash extends Activity {
     // Disk and network access on this thread is only logged, not fatal.
     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork() .penaltyLog().build());
     Handler handle = new Handler();
-	// SplashWaiter runs 1500 ms after onCreate.
-	handle.postDelayed(new SplashWaiter(this, this), 1500);
+	// SplashWaiter starts on its own thread 1500 ms after onCreate, so its wait leaves the UI thread free.
+	handle.postDelayed(new Thread(new SplashWaiter(this, this))::start, 1500);
     
 	}
   }

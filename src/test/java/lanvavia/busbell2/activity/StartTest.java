@@ -1,7 +1,10 @@
 package lanvavia.busbell2.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -16,6 +19,8 @@ import com.commonsware.cwac.locpoll.LocationPoller;
 import java.time.Duration;
 
 import lanvavia.busbell2.R;
+import lanvavia.busbell2.c.AppState;
+import lanvavia.busbell2.c.AppUtils;
 import lanvavia.busbell2.service.GpsAccuracyService;
 import lanvavia.busbell2.service.ReachCheckService;
 
@@ -61,15 +66,29 @@ public class StartTest {
 	}
 
 	@Test
+	public void firstRunOnADeviceWithoutRingtonesLoadsDefaultAndSilent() {
+		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
+		new LoadRingtonesRunnable(activity).run(); // as its thread does; the host lists no ringtones
+		assertArrayEquals(new String[] { activity.getString(R.string.ringtone_default), activity.getString(R.string.ringtone_silent) },
+				AppState.getInstance().getNames());
+		assertEquals("", AppUtils.getStringPref("pref_sound", ""));
+	}
+
+	@Test
 	public void splashFinishingOpensTheComicOnTheFirstRun() throws Exception {
 		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
 		Intent splashIntent = shadowOf(activity).getNextStartedActivity();
 		Splash splash = Robolectric.buildActivity(Splash.class, splashIntent).setup().get();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertFalse(splash.isFinishing()); // the second's wait runs off the UI thread
+		for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(true, splash.isFinishing());
+		assertTrue(splash.isFinishing());
 		assertEquals(ComicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
