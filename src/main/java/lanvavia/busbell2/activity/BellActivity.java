@@ -731,8 +731,8 @@ public class BellActivity extends FragmentActivity
 				.a(BitmapDescriptorFactory
 						.a(R.drawable.belllocation)));
 				bells.get(i).setMarker(alarmMarker);
-				this.bells.add(bells.get(i));
 				bells.get(i).setIndex(this.bells.size());
+				this.bells.add(bells.get(i));
 				newMarker = true;
 			}
 			updateCounts();
@@ -1014,7 +1014,7 @@ public class BellActivity extends FragmentActivity
         	// NO_CLEAR and ONGOING keep the notice in place until stopAndExit cancels id 1102.
         	myNotification.flags |= Notification.FLAG_NO_CLEAR;
         	myNotification.flags |= Notification.FLAG_ONGOING_EVENT;
-        	myNotification.ledARGB = R.color.dark_blue;
+        	myNotification.ledARGB = getResources().getColor(R.color.dark_blue);
         	myNotification.ledOnMS = 5000; 
             myNotificationManager.notify(1102, myNotification);		
 	}

@@ -51,6 +51,7 @@ public class TipsActivity extends Activity {
 @Override
 protected void onDestroy() {
     AppState.getInstance().setMessage("");
+	TipsActivity.instance = null;
 	super.onDestroy();
 }
 
