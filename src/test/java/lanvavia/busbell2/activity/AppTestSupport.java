@@ -1,5 +1,6 @@
 package lanvavia.busbell2.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import lanvavia.busbell2.c.AppState;
 import lanvavia.busbell2.c.AppUtils;
@@ -40,6 +42,15 @@ final class AppTestSupport {
 		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
 		shadowOf(activity).getNextStartedActivity();
 		return activity;
+	}
+
+	/** Runs the main looper until another thread's result has arrived. */
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** A fix with this accuracy from the host's GPS provider, as a device gives it, handed on to the main looper. */

@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
@@ -64,15 +63,6 @@ public class PlacesTest {
 
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Runs the main looper until a lookup thread's result has arrived. */
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle(0);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Waits for the street-view lookups queued on the activity's executor and delivers their messages. */
@@ -151,7 +141,7 @@ public class PlacesTest {
 		EditText field = (EditText) a.findViewById(R.id.edtxt_increment_search);
 		field.setText("court");
 		final ViewGroup list = (ViewGroup) a.findViewById(R.id.increment_listview);
-		waitFor(() -> list.getChildCount() == 2);
+		AppTestSupport.waitFor(() -> list.getChildCount() == 2);
 		assertEquals("Tweed Courthouse, " + TWEED_ADDRESS, ((TextView) list.getChildAt(0).findViewById(R.id.place_name)).getText().toString());
 
 		a.findViewById(R.id.btn_increment_clear).performClick();

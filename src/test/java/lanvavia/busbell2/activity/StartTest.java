@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -82,13 +81,9 @@ public class StartTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertFalse(splash.isFinishing()); // the second's wait runs off the UI thread
-		for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.waitFor(splash::isFinishing);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertTrue(splash.isFinishing());
 		assertEquals(ComicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
