@@ -185,9 +185,9 @@ public class BellActivity extends FragmentActivity
         }
 		((RelativeLayout) findViewById(R.id.bell_list_layout3)).setClickable(false);
 		((ImageView) findViewById(R.id.btn_bell_list_drawer)).setClickable(false);			
-		// getRepeatCount() is set to the display height in onCreate, so the list slides from 0 to
+		// getScreenHeight() is set to the display height in onCreate, so the list slides from 0 to
 		// one full screen height up.
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getRepeatCount() * -1);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getScreenHeight() * -1);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -209,7 +209,7 @@ public class BellActivity extends FragmentActivity
 		bellListLayout.setClickable(false);
 		bellListLayout.setVisibility(RelativeLayout.VISIBLE);
 		refreshBellList();
-		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getRepeatCount() * -1, 0);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getScreenHeight() * -1, 0);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -232,7 +232,7 @@ public class BellActivity extends FragmentActivity
 		((ImageView) findViewById(R.id.btn_bookmark_list_drawer)).setClickable(false);
 		((Button) findViewById(R.id.switch_bookmark)).setClickable(false);
 		((Button) findViewById(R.id.switch_group)).setClickable(false);
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getRepeatCount() * -1);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getScreenHeight() * -1);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -265,7 +265,7 @@ public class BellActivity extends FragmentActivity
 			refreshGroupList();
 		}
 			
-		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getRepeatCount() * -1, 0);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getScreenHeight() * -1, 0);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -331,7 +331,7 @@ public class BellActivity extends FragmentActivity
         	((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.VISIBLE);
         	((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(true);
         }
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getRepeatCount() * -1);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, AppState.getInstance().getScreenHeight() * -1);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -356,7 +356,7 @@ public class BellActivity extends FragmentActivity
 		((EditText) findViewById(R.id.edtxt_increment_search)).requestFocus();
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
-		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getRepeatCount() * -1, 0);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, AppState.getInstance().getScreenHeight() * -1, 0);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -369,7 +369,7 @@ public class BellActivity extends FragmentActivity
 	
 	private void showSelectedBellInfo() {
 		 try {
-			 AlarmLocation bell = (AlarmLocation) bells.get(selectedIndex);
+			 AlarmLocation bell = bells.get(selectedIndex);
 			 ((ImageView) findViewById(R.id.streetView)).setVisibility(ImageView.INVISIBLE);
 			 executor.execute(new MoveToLocationRunnable(this, bell)); 
 			 ((EditText) findViewById(R.id.edtxt_custom_name)).setText(bell.getName());
@@ -569,9 +569,9 @@ public class BellActivity extends FragmentActivity
 	void removeBookmarkView(View bookmark) {
 		int bellId = Integer.parseInt(bookmark.getContentDescription().toString().replace("bk_", ""));
 		AlarmLocation busbell = null;
-		AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+		AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
 				"button_press", 
-				"Remove bookmark from bookmark list", null).a());
+				"Remove bookmark from bookmark list", null).build());
 		for(int idx = 0; idx < bells.size(); idx++) {
 			if(((AlarmLocation)bells.get(idx)).getId() == bellId) {
 				busbell = (AlarmLocation)bells.get(idx);
@@ -596,13 +596,13 @@ public class BellActivity extends FragmentActivity
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
 		if(BellActivity.customMode) {
-		// getBellIndex() is set to the display width in onCreate, so the panel slides in from the
+		// getScreenWidth() is set to the display width in onCreate, so the panel slides in from the
 		// right edge. Both branches build the same slide; the first opening also turns on
 		// customMode.
-		animation = new TranslateAnimation(AppState.getInstance().getBellIndex(), 0, 0, 0);				
+		animation = new TranslateAnimation(AppState.getInstance().getScreenWidth(), 0, 0, 0);				
 		} 
 		else {
-		animation = new TranslateAnimation(AppState.getInstance().getBellIndex(), 0, 0, 0);				
+		animation = new TranslateAnimation(AppState.getInstance().getScreenWidth(), 0, 0, 0);				
 		// customMode is static and nothing in this class clears it. Once set, closing any other
 		// panel brings back the drawer button for this panel.
 		BellActivity.customMode = true;
@@ -623,7 +623,7 @@ public class BellActivity extends FragmentActivity
 		customLocationLayout.setVisibility(RelativeLayout.VISIBLE);
 		((ImageView) findViewById(R.id.btn_custom_close)).setClickable(true);
 		((ImageView) findViewById(R.id.btn_custom_setting)).setClickable(true);			
-		AlarmLocation selectedBell = (AlarmLocation) bells.get(selectedIndex);			
+		AlarmLocation selectedBell = bells.get(selectedIndex);			
 		this.updateAlarmCircle(selectedBell);
 		if(latLng == null) {			
 			 Log.e("custom down", "null");
@@ -642,7 +642,7 @@ public class BellActivity extends FragmentActivity
 		else {
 			Log.e("custom down", "not null");
 					executor.execute(new CenterOnCurrentRunnable(this));
-					AlarmLocation customBell = (AlarmLocation) bells.get(selectedIndex);
+					AlarmLocation customBell = bells.get(selectedIndex);
 					Handler handler = new Handler();
 					// For a new bell the camera first centres on the current location. The marker
 					// step is posted one second later on the main thread.
@@ -662,10 +662,10 @@ public class BellActivity extends FragmentActivity
 		   if(direction == View.FOCUS_UP) {
 		   	// Integer arithmetic on the height stored in onCreate: with 1920 px the info panel
 		   	// moves 960 px, half the screen, unlike the list drawers which move a full height.
-		   	animation = new TranslateAnimation(0, 0, 0, (AppState.getInstance().getRepeatCount() * - 1 / 2));
+		   	animation = new TranslateAnimation(0, 0, 0, (AppState.getInstance().getScreenHeight() * - 1 / 2));
 		   }
 		   else if(direction == View.FOCUS_DOWN) {
-		   	animation = new TranslateAnimation(0, 0, (AppState.getInstance().getRepeatCount() * - 1 / 2), 0);
+		   	animation = new TranslateAnimation(0, 0, (AppState.getInstance().getScreenHeight() * - 1 / 2), 0);
 			   if(map.c() != null) {
 				   map.a(CameraUpdateFactory.a(new LatLng(map.c().getLatitude(), map.c().getLongitude())), 1000, null);
 			   }
@@ -747,7 +747,7 @@ public class BellActivity extends FragmentActivity
 				boundsBuilder.a(bells.get(i).getMarker().b());
 			}
 			if(AppState.getInstance().getLatLng() != null) boundsBuilder.a(AppState.getInstance().getLatLng());
-			final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getBellIndex(), AppState.getInstance().getRepeatCount(), 130);
+			final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
 			map.a(cameraUpdate, 500, new MapCameraSettleCallback(this));
 		}
 	}
@@ -955,46 +955,46 @@ public class BellActivity extends FragmentActivity
 	}
 	
 	private void setupQuickMenus() {
-		a.a.a.d dropDown1 = new a.a.a.d(context);
-		a.a.a.d dropDown2 = new a.a.a.d(context);		
-		a.a.a.d dropDown3 = new a.a.a.d(context);
+		a.a.a.d bookmarkMenu = new a.a.a.d(context);
+		a.a.a.d groupMenu = new a.a.a.d(context);		
+		a.a.a.d bellMenu = new a.a.a.d(context);
 	
 		a.a.a.a_2 alarm = new a.a.a.a_2(0, getResources().getString(R.string.action_alarm), getResources().getDrawable(R.drawable.alarm_small));
 		a.a.a.a_2 remove = new a.a.a.a_2(1, getResources().getString(R.string.action_remove), getResources().getDrawable(R.drawable.ic_remove));
 	
-		dropDown1.c(2);
-		dropDown1.a(this);
+		bookmarkMenu.c(2);
+		bookmarkMenu.a(this);
 
-		dropDown1.a(alarm);
-		dropDown1.a(remove);
-		dropDown1.a(new BellEmptyCallback(this));
-		bookmarkQuickMenu = new BellViewClickListener(this, dropDown1);
+		bookmarkMenu.a(alarm);
+		bookmarkMenu.a(remove);
+		bookmarkMenu.a(new BookmarkMenuDismissCallback(this));
+		bookmarkQuickMenu = new BookmarkMenuOpener(this, bookmarkMenu);
 	
 		a.a.a.a_2 groupAlarm = new a.a.a.a_2(4, getResources().getString(R.string.action_alarm), getResources().getDrawable(R.drawable.alarm_small));
 		a.a.a.a_2 groupRemove = new a.a.a.a_2(5, getResources().getString(R.string.action_remove), getResources().getDrawable(R.drawable.ic_remove));
 		a.a.a.a_2 groupMaintain = new a.a.a.a_2(3, getResources().getString(R.string.maintain), getResources().getDrawable(R.drawable.ic_wrench));
 		
-		dropDown2.c(2);
-		dropDown2.a(this);
+		groupMenu.c(2);
+		groupMenu.a(this);
 
-		dropDown2.a(groupAlarm);
-		dropDown2.a(groupRemove);
-		dropDown2.a(groupMaintain);
-		dropDown2.a(new BellEmptyCallback2(this));
-		groupQuickMenu = new BellViewClickListener2(this, dropDown2);
+		groupMenu.a(groupAlarm);
+		groupMenu.a(groupRemove);
+		groupMenu.a(groupMaintain);
+		groupMenu.a(new GroupMenuDismissCallback(this));
+		groupQuickMenu = new GroupMenuOpener(this, groupMenu);
 		
 	    a.a.a.a_2 bellAlarm = new a.a.a.a_2(6, getResources().getString(R.string.action_alarm), getResources().getDrawable(R.drawable.alarm_small));
 	    a.a.a.a_2 bellRemove = new a.a.a.a_2(7, getResources().getString(R.string.action_remove), getResources().getDrawable(R.drawable.ic_remove));
 	    a.a.a.a_2 bellBookmark = new a.a.a.a_2(8, getResources().getString(R.string.bookmark), getResources().getDrawable(R.drawable.favorite_outline_small));
 
-	    dropDown3.c(2);
-	    dropDown3.a(this);
+	    bellMenu.c(2);
+	    bellMenu.a(this);
 
-	    dropDown3.a(bellAlarm);
-	    dropDown3.a(bellRemove);
-	    dropDown3.a(bellBookmark);
-	    dropDown3.a(new BellEmptyCallback3(this));
-		bellQuickMenu = new BellViewClickListener3(this, dropDown3);		
+	    bellMenu.a(bellAlarm);
+	    bellMenu.a(bellRemove);
+	    bellMenu.a(bellBookmark);
+	    bellMenu.a(new BellMenuDismissCallback(this));
+		bellQuickMenu = new BellMenuOpener(this, bellMenu);		
 	}
 
 	private void showRunningNotification() {
@@ -1052,7 +1052,7 @@ public class BellActivity extends FragmentActivity
 		// shows the comic until pref_help_comic is set, and the search tutorial after that.
 		if(requestCode == 1100) {
 			this.refreshBellList();
-			b(AppState.getInstance().getConfirmListener().getMarker());
+			b(AppState.getInstance().getSelectedBell().getMarker());
 		}
 		else if(requestCode == 1101) {
 			if(!AppUtils.getBooleanPref("pref_help_comic", false)) {			
@@ -1086,10 +1086,10 @@ public class BellActivity extends FragmentActivity
 					LatLng bookmarkLatLng = new LatLng(selectedBookmark.getLatitude(), selectedBookmark.getLongitude());
 					hideBookmarkList();
 					Log.d("", "eee:" + selectedBookmark.getEnabled());
-					AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+					AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
 							"add_location", 
 							"Add location from Bookmark", null)
-							.a());						
+							.build());						
 					// An enabled bookmark is already on the map, so it is only selected. Otherwise
 					// it is enabled, given a marker and appended as the last bell.
 					if(selectedBookmark.getEnabled() != null && selectedBookmark.getEnabled().equals("T")) {
@@ -1143,7 +1143,7 @@ public class BellActivity extends FragmentActivity
 		 				int id = Integer.parseInt(anchorView.getContentDescription().toString().replace("gp_", ""));
 		 				Log.e("maintain", "pk_uid:" + id);
 		 				TaskSchedule group = AppState.getInstance().getHandler().loadGroup(id);
-		 				AppState.getInstance().setItemListener(group);			 				
+		 				AppState.getInstance().setSelectedGroup(group);			 				
 		 				startActivity(new Intent(BellActivity.this, CreateGroupActivity.class));	
 					break;
 				case 6:
@@ -1157,7 +1157,7 @@ public class BellActivity extends FragmentActivity
 								LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 								boundsBuilder.a(selectedMarker.b());
 								boundsBuilder.a(AppState.getInstance().getLatLng());
-								final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getBellIndex(), AppState.getInstance().getRepeatCount(), 130);
+								final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
 								map.a(cameraUpdate, 500, new MapCameraResetCallback(this));							
 							}
 							else {
@@ -1255,10 +1255,10 @@ public class BellActivity extends FragmentActivity
 			AppUtils.putBooleanPref("pref_help_gps_notice", true);
 			BellDialog.showDialogWithListener(BellActivity.this, 1, this.getString(R.string.dialog_notice), this.getString(R.string.remind_disable_alarm), new BellRefreshCallback(this));
 		}
-		AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+		AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
 				"add_location", 
 				"Add location by long tap", null)
-				.a());				
+				.build());				
 		closeAllPanels();
 		Marker alarmMarker = map.a(new MarkerOptions()
 		.a(latLng)
@@ -1517,9 +1517,9 @@ public class BellActivity extends FragmentActivity
 		// Only a name that differs from the shown label is written back, so closing without edits
 		// leaves the bell untouched.
 		if(!originalName.equals(enteredName)) {
-			((AlarmLocation) bells.get(selectedIndex)).setName(enteredName);
+			(bells.get(selectedIndex)).setName(enteredName);
 			((TextView) findViewById(R.id.txt_custom_name)).setText(enteredName);
-			((AlarmLocation) bells.get(selectedIndex)).delete();
+			(bells.get(selectedIndex)).delete();
 		}
 		if(this.distanceLine != null) {
 			this.distanceLine.a();
@@ -1538,7 +1538,7 @@ public class BellActivity extends FragmentActivity
         	((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(true);
         }
 		// Slides out to the right by the display width, the reverse of showCustomLocation.
-		TranslateAnimation animation = new TranslateAnimation(0, AppState.getInstance().getBellIndex(), 0, 0);
+		TranslateAnimation animation = new TranslateAnimation(0, AppState.getInstance().getScreenWidth(), 0, 0);
 		   animation.setDuration(250);   
 		   animation.setZAdjustment(TranslateAnimation.ZORDER_TOP); 
 		   animation.setFillAfter(true); 
@@ -1619,7 +1619,7 @@ public class BellActivity extends FragmentActivity
 		else {
 		if(view.getContentDescription() != null && view.getContentDescription().toString().startsWith("crtgrp_")) {
 			Log.e("bookmark group", view.getContentDescription().toString());
-			AppState.getInstance().setItemListener((TaskSchedule) null);
+			AppState.getInstance().setSelectedGroup(null);
 			startActivity(new Intent(BellActivity.this, CreateGroupActivity.class));	
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);		
 		}				
@@ -1632,10 +1632,10 @@ public class BellActivity extends FragmentActivity
 				showCustomLocation(null);
 				break;
 			case R.id.btn_showmap: {
-					AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+					AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
 								"button_press", 
 								"Show map", null)
-								.a());				
+								.build());				
 				Log.e("BellActivity", "btn_showmap");
 				resetPopups();
 				float shortest = 0;
@@ -1664,7 +1664,7 @@ public class BellActivity extends FragmentActivity
 			 				LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 			 				boundsBuilder.a(airportMarker.b());
 			 				boundsBuilder.a(AppState.getInstance().getLatLng());
-			 				final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getBellIndex(), AppState.getInstance().getRepeatCount(), 130);
+			 				final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
 			 				map.a(cameraUpdate, 500, new BellMarkerCameraCallback(this, airportMarker));
 			 			}
 			 			else {
@@ -1728,18 +1728,18 @@ public class BellActivity extends FragmentActivity
 				this.hideBellList();
 				break;
 			case R.id.switch_bookmark:
-				AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+				AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
             "button_press", 
             "Select places in bookmark view", null)
-            .a());						
+            .build());						
 				showBookmarks = true;
 				this.populateBookmarkList();
 				break;
 			case R.id.switch_group:
-				AppState.getInstance().getToken().a(com.google.b.a.a.au.a("ui_action", 
+				AppState.getInstance().getTracker().send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", 
             "button_press", 
             "Select groups in bookmark view", null)
-            .a());	
+            .build());	
 							
 				showBookmarks = false;
 				this.refreshGroupList();
@@ -1795,7 +1795,7 @@ public class BellActivity extends FragmentActivity
 				textEdit.post(new CursorToEndRunnable(this, textEdit)); 
 				break;
 			case R.id.show_custom_name: {
-				AlarmLocation selectedBell = (AlarmLocation) bells.get(selectedIndex);
+				AlarmLocation selectedBell = bells.get(selectedIndex);
 				if(selectedBell.getRelatedMarkers() != null) {
 					showSearchSuggestions(selectedBell.getRelatedMarkers());
 				}			
@@ -1804,10 +1804,10 @@ public class BellActivity extends FragmentActivity
 			case R.id.btn_custom_setting:	{
 				Log.e("BellActivity", "btn_custom_setting");
 				resetPopups();
-				AlarmLocation selectedBell = (AlarmLocation) bells.get(selectedIndex);
+				AlarmLocation selectedBell = bells.get(selectedIndex);
 				selectedBell.setName(((EditText) findViewById(R.id.edtxt_custom_name)).getText().toString());
 				selectedBell.delete();
-				AppState.getInstance().setConfirmListener((AlarmLocation) bells.get(selectedIndex));
+				AppState.getInstance().setSelectedBell(bells.get(selectedIndex));
 				startActivity(new Intent(BellActivity.this, CustomSetting.class));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 				}
@@ -1839,7 +1839,7 @@ public class BellActivity extends FragmentActivity
 						selectedIndex = idx;
 					}
 				}
-				AppState.getInstance().setConfirmListener((AlarmLocation) bells.get(selectedIndex));
+				AppState.getInstance().setSelectedBell(bells.get(selectedIndex));
 				startActivity(new Intent(BellActivity.this, CustomSetting.class));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);				
 				break;
@@ -1868,8 +1868,8 @@ public class BellActivity extends FragmentActivity
         display.getSize(size);
 		// Display width and height are stored here for every slide animation, so this must run
 		// before any panel opens.
-		AppState.getInstance().setBellIndex(size.x);
-		AppState.getInstance().setRepeatCount(size.y);
+		AppState.getInstance().setScreenWidth(size.x);
+		AppState.getInstance().setScreenHeight(size.y);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		// requestWindowFeature has to come before setContentView; Android throws otherwise.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);				
@@ -1897,7 +1897,7 @@ public class BellActivity extends FragmentActivity
 		scheduleRefresh();
 		com.b.a.a_2.a(this);
 		
-		AppState.getInstance().setToken(com.google.b.a.a.p.a((Context) this));
+		AppState.getInstance().setTracker(com.google.analytics.tracking.android.EasyTracker.getInstance(this));
 		Context ctx = context;
 		// The splash starts last, on top of the already built activity.
 		Intent intent = new Intent(ctx, Splash.class);
@@ -1959,14 +1959,14 @@ public class BellActivity extends FragmentActivity
 	@Override
 	   protected void onStart() {
 	      super.onStart();
-			com.google.b.a.a.p.a((Context) this).a(this);
+			com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	   }
 
 	@Override
 	   protected void onStop() {
 			AppState.getInstance().setEnabled(true);
 	      super.onStop();
-			com.google.b.a.a.p.a((Context) this).b(this);
+			com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	   }
 
 	@Override

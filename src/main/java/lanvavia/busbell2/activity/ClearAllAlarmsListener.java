@@ -1,6 +1,6 @@
 package lanvavia.busbell2.activity;
 
-import com.google.b.a.a.au;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import lanvavia.busbell2.c.AppState;
 import lanvavia.busbell2.view.DialogCallback;
@@ -21,7 +21,7 @@ class ClearAllAlarmsListener implements DialogCallback {
         // Only choice 1 acts; any other choice leaves alarms untouched.
         switch (choice) {
             case 1:
-                AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Clear all alarms", null).a());
+                AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Clear all alarms", null).build());
                 AppState.getInstance().getHandler().purgeBusbells();
                 // Walks backwards so that remove(i) never shifts an element that has not been
                 // visited yet.

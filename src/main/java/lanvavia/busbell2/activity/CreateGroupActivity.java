@@ -47,7 +47,7 @@ public class CreateGroupActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_group);
 		bellActivity = AppState.getInstance().getActivity();
-		editingGroup = AppState.getInstance().getItemListener();
+		editingGroup = AppState.getInstance().getSelectedGroup();
 		pickedTime = Calendar.getInstance();
 		if (editingGroup != null) {
 			((EditText) findViewById(R.id.edtxt_group_name)).setText(editingGroup.getName());

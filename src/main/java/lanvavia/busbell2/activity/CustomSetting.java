@@ -21,7 +21,7 @@ public class CustomSetting extends Activity {
 	static CustomSetting instance = null;
 	static BellActivity bellActivity = null;
 	/** The sound choices: default, silent, then the device ringtones, with their uris. */
-	static String[] locationNames = null;
+	static String[] ringtoneTitles = null;
 	static Uri[] ringtoneUris = null;
 	/** The title of the bell's current sound, the one the sound dialog preselects. */
 	static String bellCode = "";
@@ -35,8 +35,8 @@ public class CustomSetting extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		instance = this;
 		bellActivity = AppState.getInstance().getActivity();
-		locationNames = AppState.getInstance().getNames();
-		ringtoneUris = AppState.getInstance().getThumbs();
+		ringtoneTitles = AppState.getInstance().getBellSoundTitles();
+		ringtoneUris = AppState.getInstance().getBellSoundUris();
 		// the default sound's title until SingleBellSettingsFragment finds the bell's own
 		bellCode = getString(R.string.ringtone_default);
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -58,7 +58,7 @@ public class CustomSetting extends Activity {
 
 	/** Picks up the bookmark flag just stored for the bell and updates the counts on the map. */
 	void reloadBell() {
-		AlarmLocation bell = AppState.getInstance().getConfirmListener();
+		AlarmLocation bell = AppState.getInstance().getSelectedBell();
 		AlarmLocation stored = AppState.getInstance().getHandler().findBusbell(bell.getId());
 		if (stored != null) {
 			bell.setFavorite(stored.getFavorite());

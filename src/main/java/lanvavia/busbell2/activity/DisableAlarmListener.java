@@ -21,10 +21,10 @@ class DisableAlarmListener implements DialogCallback
 		// Only choice 1 disables; the bell is deleted by id before the settings screen closes.
 		if (pChoice == 1)
 		{
-			AppState.getInstance().getToken()
-					.a(com.google.b.a.a.au.a("ui_action", "button_press", "Disable alarm in settings", null).a());
+			AppState.getInstance().getTracker()
+					.send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", "button_press", "Disable alarm in settings", null).build());
 
-			AlarmLocation bell = AppState.getInstance().getConfirmListener();
+			AlarmLocation bell = AppState.getInstance().getSelectedBell();
 
 			CustomSetting.bellActivity.removeSelectedBell(bell.getId());
 

@@ -21,8 +21,8 @@ class GroupDeleteListener implements DialogCallback
 		// Choice 1 confirms; any other choice leaves the group untouched.
 		if (pChoice == 1)
 		{
-			AppState.getInstance().getToken()
-					.a(com.google.b.a.a.au.a("group", "delete_group", "User delete Group", null).a());
+			AppState.getInstance().getTracker()
+					.send(com.google.analytics.tracking.android.MapBuilder.createEvent("group", "delete_group", "User delete Group", null).build());
 
 			// The id is read first; alarms are cancelled before the group is deleted.
 			int editingId = createGroupActivity.editingGroup.getUid();

@@ -1,6 +1,5 @@
 package lanvavia.busbell2.activity;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -24,35 +23,36 @@ class LoadRingtonesRunnable implements Runnable {
 
     @Override
     public void run() {
-        RingtoneManager ringtoneMgr = new RingtoneManager((Context) activity.context);
+        RingtoneManager ringtoneMgr = new RingtoneManager(activity.context);
         ringtoneMgr.setType(RingtoneManager.TYPE_RINGTONE);
         Cursor ringtoneCursor = ringtoneMgr.getCursor();
         int n = ringtoneCursor.getCount();
-        // labels/imageUris put silent at 0 and ringtones at 1..n; names/thumbs put default at 0,
-        // silent at 1 and ringtones at 2..n+1. For example, 3 ringtones give lengths 4 and 5.
-        String[] labels = new String[n + 1];
-        Uri[] imageUris = new Uri[n + 1];
-        String[] names = new String[n + 2];
-        Uri[] thumbs = new Uri[n + 2];
+        // ringtoneTitles/ringtoneUris put silent at 0 and ringtones at 1..n; bellSoundTitles/
+        // bellSoundUris put default at 0, silent at 1 and ringtones at 2..n+1. For example, 3
+        // ringtones give lengths 4 and 5.
+        String[] ringtoneTitles = new String[n + 1];
+        Uri[] ringtoneUris = new Uri[n + 1];
+        String[] bellSoundTitles = new String[n + 2];
+        Uri[] bellSoundUris = new Uri[n + 2];
         // The arrays are handed to AppState before they are filled, so slots not reached after an
         // exception stay null.
-        AppState.getInstance().setLabels(labels);
-        AppState.getInstance().setImageUris(imageUris);
-        AppState.getInstance().setNames(names);
-        AppState.getInstance().setThumbs(thumbs);
-        labels[0] = activity.getString(R.string.ringtone_silent);
-        imageUris[0] = Uri.parse("");
-        names[0] = activity.getString(R.string.ringtone_default);
-        thumbs[0] = Uri.parse("");
-        names[1] = activity.getString(R.string.ringtone_silent);
-        thumbs[1] = Uri.parse("0");
+        AppState.getInstance().setRingtoneTitles(ringtoneTitles);
+        AppState.getInstance().setRingtoneUris(ringtoneUris);
+        AppState.getInstance().setBellSoundTitles(bellSoundTitles);
+        AppState.getInstance().setBellSoundUris(bellSoundUris);
+        ringtoneTitles[0] = activity.getString(R.string.ringtone_silent);
+        ringtoneUris[0] = Uri.parse("");
+        bellSoundTitles[0] = activity.getString(R.string.ringtone_default);
+        bellSoundUris[0] = Uri.parse("");
+        bellSoundTitles[1] = activity.getString(R.string.ringtone_silent);
+        bellSoundUris[1] = Uri.parse("0");
         try {
             for (int i = 0; i < n; i++) {
                 Ringtone ringTone = ringtoneMgr.getRingtone(i);
-                imageUris[i + 1] = ringtoneMgr.getRingtoneUri(i);
-                labels[i + 1] = ringTone.getTitle(activity.context);
-                thumbs[i + 2] = ringtoneMgr.getRingtoneUri(i);
-                names[i + 2] = ringTone.getTitle(activity.context);
+                ringtoneUris[i + 1] = ringtoneMgr.getRingtoneUri(i);
+                ringtoneTitles[i + 1] = ringTone.getTitle(activity.context);
+                bellSoundUris[i + 2] = ringtoneMgr.getRingtoneUri(i);
+                bellSoundTitles[i + 2] = ringTone.getTitle(activity.context);
             }
         } catch (Exception e) {
             // ignored; the ringtones read so far are kept
@@ -61,7 +61,7 @@ class LoadRingtonesRunnable implements Runnable {
             ringtoneCursor.close();
         }
         // Index 1 is the first device ringtone; with none listed or read, pref_sound stays unset.
-        if (activity.firstRun && n > 0 && imageUris[1] != null)
-            AppUtils.putStringPref("pref_sound", imageUris[1].toString());
+        if (activity.firstRun && n > 0 && ringtoneUris[1] != null)
+            AppUtils.putStringPref("pref_sound", ringtoneUris[1].toString());
     }
 }

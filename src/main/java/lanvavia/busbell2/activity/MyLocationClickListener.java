@@ -1,6 +1,6 @@
 package lanvavia.busbell2.activity;
 
-import com.google.b.a.a.au;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import lanvavia.busbell2.c.AppState;
 
@@ -20,7 +20,7 @@ final  BellActivity activity;
   @Override
   public boolean a()
   {
-    AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Current location", null).a());
+    AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Current location", null).build());
     activity.closeAllPanels();
     activity.animateInfoPanel(130);
     return false;

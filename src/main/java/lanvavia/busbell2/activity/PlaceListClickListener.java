@@ -31,8 +31,8 @@ class PlaceListClickListener implements View.OnClickListener
 		// view, or one with no description, is ignored.
 		if (view.getContentDescription() != null && (view.getContentDescription().toString().startsWith("pl_")))
 		{
-			AppState.getInstance().getToken()
-					.a(com.google.b.a.a.au.a("ui_action", "add_location", "Add location from Search", null).a());
+			AppState.getInstance().getTracker()
+					.send(com.google.analytics.tracking.android.MapBuilder.createEvent("ui_action", "add_location", "Add location from Search", null).build());
 
 			Log.e("place list 2", view.getContentDescription().toString());
 

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 
-import com.google.b.a.a.au;
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.db.AlarmLocation;
@@ -101,7 +101,7 @@ private void startRepeatTimer() {
       // For every listed bell, clears its circle, marks it disabled ("F"), deletes it, and drops
       // the entry with the same id from the shared bell list.
       case R.id._reached_dialog_stop:
-        AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Dismiss and disable alarm", null).a());
+        AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Dismiss and disable alarm", null).build());
         AppState.getInstance().getActivity().closeCustomPanel();
         ((ImageView) AppState.getInstance().getActivity().findViewById(R.id.btn_drawer_custom_location)).setVisibility(View.GONE);
         ((ImageView) AppState.getInstance().getActivity().findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
@@ -143,7 +143,7 @@ private void startRepeatTimer() {
       // Dismiss leaves the bells as they are and only closes the screen. onDestroy then ends the
       // sound and vibration.
       case R.id._reached_dialog_pause_bell:
-        AppState.getInstance().getToken().a(au.a("ui_action", "button_press", "Dismiss alarm text", null).a());
+        AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Dismiss alarm text", null).build());
         if(lockScreen) {
           Intent startBell = new Intent();
           startBell.setClassName("lanvavia.busbell2", "lanvavia.busbell2.activity.BellActivity");
@@ -221,9 +221,9 @@ private void startRepeatTimer() {
         android.os.Handler endHandler = new android.os.Handler();
     	endHandler.postDelayed(new FinishRunnable(this), delayMillis);
     	if(inForeground) {
-          AppState.getInstance().getToken().a(au.a("background", "alarm_raised foreground", "Alarm raised foreground", null).a());
+          AppState.getInstance().getTracker().send(MapBuilder.createEvent("background", "alarm_raised foreground", "Alarm raised foreground", null).build());
         } else {
-          AppState.getInstance().getToken().a(au.a("background", "alarm_raised", "Alarm raised", null).a());
+          AppState.getInstance().getTracker().send(MapBuilder.createEvent("background", "alarm_raised", "Alarm raised", null).build());
           }
       }
 
@@ -286,7 +286,7 @@ private void startRepeatTimer() {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
       try {
           ActivityManager manager = (ActivityManager) this.getSystemService(Activity.ACTIVITY_SERVICE);
           // Index 1 is the task below this one. inForeground is true only if that task's top
@@ -307,6 +307,6 @@ private void startRepeatTimer() {
    @Override
    protected void onStop() {
 	   super.onStop();
-      p.a((Context) this).b(this);
+      EasyTracker.getInstance(this).activityStop(this);
 	  }
   	}

@@ -17,10 +17,10 @@ class RingtoneChoiceListener implements ConfirmListener
 	@Override
 	public void onConfirmed(int pWhich)
 	{
-		parent.fragment.soundPreference.setSummary(CustomSetting.locationNames[pWhich]);
+		parent.fragment.soundPreference.setSummary(CustomSetting.ringtoneTitles[pWhich]);
 
 		// Index 0 stores "" and 1 stores "0"; from 2 on, the URI at the same index is stored, so
-		// locationNames and ringtoneUris must line up.
+		// ringtoneTitles and ringtoneUris must line up.
 		switch (pWhich)
 		{
 			case 0: // default
@@ -38,7 +38,7 @@ class RingtoneChoiceListener implements ConfirmListener
 			break;
 		}
 
-		CustomSetting.bellCode = CustomSetting.locationNames[pWhich];
+		CustomSetting.bellCode = CustomSetting.ringtoneTitles[pWhich];
 
 		// Called after every choice, once the sound is set on the bell.
 		parent.fragment.bell.delete();

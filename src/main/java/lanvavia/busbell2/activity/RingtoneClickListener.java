@@ -21,7 +21,7 @@ class RingtoneClickListener implements Preference.OnPreferenceClickListener {
         AppUtils.showChoiceDialog(SettingsActivity.instance, fragment.getString(R.string.custom_ringtone), 
            SettingsActivity.ringtoneTitles, SettingsActivity.selectedRingtone,
            new RingtoneSelectListener(this),
-           new RingtonePreviewListener2(this));
+           new SettingsRingtonePreviewListener(this));
       return true;
    }
 }

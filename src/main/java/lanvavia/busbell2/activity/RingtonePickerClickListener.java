@@ -22,10 +22,10 @@ class RingtonePickerClickListener implements Preference.OnPreferenceClickListene
 	{
 		Log.e("--------------)))", "pref change " + preference.toString());
 
-		// The dialog lists CustomSetting.locationNames and gets bellCode; confirming stores the
+		// The dialog lists CustomSetting.ringtoneTitles and gets bellCode; confirming stores the
 		// choice, selecting an item plays a preview.
 		AppUtils.showChoiceDialog(CustomSetting.instance, fragment.getString(R.string.custom_ringtone),
-				CustomSetting.locationNames,
+				CustomSetting.ringtoneTitles,
 				CustomSetting.bellCode, new RingtoneChoiceListener(this),
 				new RingtonePreviewListener(this));
 

@@ -6,10 +6,10 @@ import android.media.Ringtone;
  * Stops the given ringtone when the delayed post fires.
  */
 class RingtoneStopper implements Runnable {
-    final RingtonePreviewListener2 listener;
+    final SettingsRingtonePreviewListener listener;
     private final Ringtone ringtone;
     
-    RingtoneStopper(RingtonePreviewListener2 l, Ringtone r) {
+    RingtoneStopper(SettingsRingtonePreviewListener l, Ringtone r) {
         listener = l;
         ringtone = r;
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,7 @@ import android.view.Window;
 
 import java.util.HashMap;
 
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
@@ -66,8 +65,8 @@ public class SettingsActivity extends Activity {
 		// Requested before any content is added, as window features require.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
-		ringtoneTitles = AppState.getInstance().getLabels();
-		ringtoneUris = AppState.getInstance().getImageUris();
+		ringtoneTitles = AppState.getInstance().getRingtoneTitles();
+		ringtoneUris = AppState.getInstance().getRingtoneUris();
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		SettingsFragment fragment=new SettingsFragment();
@@ -132,14 +131,14 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(SettingsActivity.this);
+		EasyTracker.getInstance(this).activityStart(SettingsActivity.this);
 
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-      p.a((Context) this).b(SettingsActivity.this);
+      EasyTracker.getInstance(this).activityStop(SettingsActivity.this);
   	}
 
 

@@ -31,7 +31,7 @@ public class SingleBellSettingsFragment extends
 	 * Both are read once, when the fragment is created, from the shared app state.
 	 */
 	AlarmLocation					bell		= AppState.getInstance()
-														.getConfirmListener();
+														.getSelectedBell();
 
 	private ArrayList				bells		= AppState.getInstance()
 														.getBellList();

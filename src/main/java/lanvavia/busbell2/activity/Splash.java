@@ -26,9 +26,9 @@ public class Splash extends Activity {
     Point size = new Point();
     display.getSize(size);
 
-    // The display width and height in pixels are passed to setBellIndex and setRepeatCount.
-    AppState.getInstance().setBellIndex(size.x);
-    AppState.getInstance().setRepeatCount(size.y);
+    // The display width and height in pixels are passed to setScreenWidth and setScreenHeight.
+    AppState.getInstance().setScreenWidth(size.x);
+    AppState.getInstance().setScreenHeight(size.y);
     setContentView(R.layout.splash);
     // Disk and network access on this thread is only logged, not fatal.
     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork() .penaltyLog().build());

@@ -2,7 +2,6 @@ package lanvavia.busbell2.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -10,7 +9,7 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import lanvavia.busbell2.R;
 import lanvavia.busbell2.c.AppState;
@@ -93,14 +92,14 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		p.a((Context) this).a(TipsActivity.this);
+		EasyTracker.getInstance(this).activityStart(TipsActivity.this);
 
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-      p.a((Context) this).b(TipsActivity.this);
+      EasyTracker.getInstance(this).activityStop(TipsActivity.this);
   	}
 
 

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.b.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -28,23 +28,23 @@ public class AppState {
 	private Context activityContext;
 	private Locale locale;
 	private boolean enabled;
-	private int repeatCount;
-	private int bellIndex;
+	private int screenHeight;
+	private int screenWidth;
 	private String message;
-	private p token;
-	private lanvavia.busbell2.db.TaskSchedule itemListener;
-	private lanvavia.busbell2.db.AlarmLocation confirmListener;
+	private EasyTracker tracker;
+	private lanvavia.busbell2.db.TaskSchedule selectedGroup;
+	private lanvavia.busbell2.db.AlarmLocation selectedBell;
 	private BellActivity activity;
 	
 	private lanvavia.busbell2.db.BusbellDao handler;
-	private String[] labels;
-	private Uri[] imageUris;
-	private String[] names;
-	private Uri[] thumbs;
+	private String[] ringtoneTitles;
+	private Uri[] ringtoneUris;
+	private String[] bellSoundTitles;
+	private Uri[] bellSoundUris;
 	
 	private AppState() {
-		bellIndex = 0;
-		repeatCount = 0;
+		screenWidth = 0;
+		screenHeight = 0;
 		appContext = null;
 		activityContext = null;
 		location = null;
@@ -53,16 +53,16 @@ public class AppState {
 		latLng = new LatLng(0,0);
 		message = "";
 		enabled = false;
-		confirmListener = null;
+		selectedBell = null;
 		activity = null;
 		bellList = new ArrayList();
-		itemListener = new lanvavia.busbell2.db.TaskSchedule();
+		selectedGroup = new lanvavia.busbell2.db.TaskSchedule();
 		pending = new ArrayList();
-		token = null;
-		labels = null;
-		imageUris = null;
-		names = null;
-		thumbs = null;
+		tracker = null;
+		ringtoneTitles = null;
+		ringtoneUris = null;
+		bellSoundTitles = null;
+		bellSoundUris = null;
 	}
 	
     /**
@@ -75,7 +75,7 @@ public class AppState {
 		return instance;
 	}
     
-    public void setBellIndex(int index) {this.bellIndex = index;}
+    public void setScreenWidth(int width) {this.screenWidth = width;}
     /**
      * Also caches the configuration locale, so getLocale stays null until this runs. A null
      * context throws here.
@@ -89,26 +89,26 @@ public class AppState {
 	public void setLocation(Location location) {
 		this.location = location;
 	}
-	public void setToken(p token) {this.token = token;}
+	public void setTracker(EasyTracker tracker) {this.tracker = tracker;}
 	public void setMessage(String message) {this.message = message;}
 	/**
 	 * Keeps the caller's list itself, so later changes the caller makes show through getBellList.
 	 */
 	public void setBellList(ArrayList bellList) {this.bellList = bellList;}
 	public void setActivity(BellActivity activity) {this.activity = activity;}
-	public void setItemListener(lanvavia.busbell2.db.TaskSchedule listener) {this.itemListener = listener;}
-	public void setConfirmListener(lanvavia.busbell2.db.AlarmLocation confirmListener) {this.confirmListener = confirmListener;}
+	public void setSelectedGroup(lanvavia.busbell2.db.TaskSchedule selectedGroup) {this.selectedGroup = selectedGroup;}
+	public void setSelectedBell(lanvavia.busbell2.db.AlarmLocation selectedBell) {this.selectedBell = selectedBell;}
 	public void setEnabled(boolean enabled) {this.enabled = enabled;}
-	public void setImageUris(Uri[] list) {this.imageUris = list;}
-	public void setLabels(String[] list) {this.labels = list;}
+	public void setRingtoneUris(Uri[] list) {this.ringtoneUris = list;}
+	public void setRingtoneTitles(String[] list) {this.ringtoneTitles = list;}
 	public void setHandler(lanvavia.busbell2.db.BusbellDao dao) {this.handler = dao;}
 	
-	public int getBellIndex() {return this.bellIndex;}
-	public void setRepeatCount(int repeatCount) {this.repeatCount = repeatCount;}
+	public int getScreenWidth() {return this.screenWidth;}
+	public void setScreenHeight(int screenHeight) {this.screenHeight = screenHeight;}
 	public void setActivityContext(Context context) {this.activityContext = context;}
-	public void setNames(String[] names) {this.names = names;}
-	public void setThumbs(Uri[] thumbs) {this.thumbs = thumbs;}
-	public int getRepeatCount() {return repeatCount;}
+	public void setBellSoundTitles(String[] bellSoundTitles) {this.bellSoundTitles = bellSoundTitles;}
+	public void setBellSoundUris(Uri[] bellSoundUris) {this.bellSoundUris = bellSoundUris;}
+	public int getScreenHeight() {return screenHeight;}
 	public Context getAppContext() {return appContext;};
 	public Locale getLocale() {return locale;}
 	public lanvavia.busbell2.db.BusbellDao getHandler() {return handler;}
@@ -125,16 +125,16 @@ public class AppState {
 	}
 	public Context getActivityContext() {return activityContext;}
 	public ArrayList getBellList() {return bellList;}
-	public lanvavia.busbell2.db.TaskSchedule getItemListener() {return itemListener;}
-	public lanvavia.busbell2.db.AlarmLocation getConfirmListener() {return confirmListener;}
+	public lanvavia.busbell2.db.TaskSchedule getSelectedGroup() {return selectedGroup;}
+	public lanvavia.busbell2.db.AlarmLocation getSelectedBell() {return selectedBell;}
 	/**
 	 * pending is created once and has no setter, so all callers share and mutate this one list.
 	 */
 	public ArrayList getPending() {return pending;}
 	public BellActivity getActivity() {return activity;}
-	public p getToken() {return token;}
-	public String[] getLabels() {return this.labels;}
-	public Uri[] getImageUris() {return this.imageUris;}
-	public String[] getNames() {return names;}
-	public Uri[] getThumbs() {return thumbs;}
+	public EasyTracker getTracker() {return tracker;}
+	public String[] getRingtoneTitles() {return this.ringtoneTitles;}
+	public Uri[] getRingtoneUris() {return this.ringtoneUris;}
+	public String[] getBellSoundTitles() {return bellSoundTitles;}
+	public Uri[] getBellSoundUris() {return bellSoundUris;}
 }

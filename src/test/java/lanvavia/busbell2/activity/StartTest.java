@@ -69,7 +69,7 @@ public class StartTest {
 		BellActivity activity = Robolectric.buildActivity(BellActivity.class).setup().get();
 		new LoadRingtonesRunnable(activity).run(); // as its thread does; the host lists no ringtones
 		assertArrayEquals(new String[] { activity.getString(R.string.ringtone_default), activity.getString(R.string.ringtone_silent) },
-				AppState.getInstance().getNames());
+				AppState.getInstance().getBellSoundTitles());
 		assertEquals("", AppUtils.getStringPref("pref_sound", ""));
 	}
 

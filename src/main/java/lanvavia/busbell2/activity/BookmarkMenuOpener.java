@@ -7,11 +7,11 @@ import popup.lib.core.PopupHelper;
 /**
  * Passes the handled view to the popup helper's show.
  */
-class BellViewClickListener2 implements ViewHandler { 
+class BookmarkMenuOpener implements ViewHandler { 
    final BellActivity activity;
    private final PopupHelper listener;
    
-   BellViewClickListener2(BellActivity b, PopupHelper listener) {
+   BookmarkMenuOpener(BellActivity b, PopupHelper listener) {
       activity = b;
       this.listener = listener;
     }

@@ -5,10 +5,10 @@ import popup.lib.core.PopupCallback;
 /**
  * Popup callback that does nothing when its event fires.
  */
-class BellEmptyCallback3 implements PopupCallback {
+class GroupMenuDismissCallback implements PopupCallback {
    final BellActivity activity;
    
-   BellEmptyCallback3(BellActivity b) {
+   GroupMenuDismissCallback(BellActivity b) {
       activity = b;
    }
    @Override

@@ -5,9 +5,9 @@ import popup.lib.core.PopupCallback;
 /**
  * Popup callback that does nothing when its event fires.
  */
-class BellEmptyCallback implements PopupCallback {
+class BookmarkMenuDismissCallback implements PopupCallback {
     final BellActivity activity;
-    BellEmptyCallback(BellActivity b) {
+    BookmarkMenuDismissCallback(BellActivity b) {
         activity = b;
     }
     

@@ -7,10 +7,10 @@ import android.os.Handler;
 import lanvavia.busbell2.c.ItemListener;
 
 // Plays the chosen ringtone for three seconds
-class RingtonePreviewListener2 implements ItemListener {
+class SettingsRingtonePreviewListener implements ItemListener {
    final RingtoneClickListener owner;
    
-    RingtonePreviewListener2(RingtoneClickListener r) {
+    SettingsRingtonePreviewListener(RingtoneClickListener r) {
         owner = r;
     }
    

@@ -1,15 +1,14 @@
 // Stand-in for the analytics library's event builder.
-package com.google.b.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class au {
+public class MapBuilder {
 	private final Map<String, String> fields = new HashMap<String, String>();
 
-	/** An event. */
-	public static au a(String category, String action, String label, Long value) {
-		au event = new au();
+	public static MapBuilder createEvent(String category, String action, String label, Long value) {
+		MapBuilder event = new MapBuilder();
 		event.fields.put("category", category);
 		event.fields.put("action", action);
 		event.fields.put("label", label);
@@ -18,7 +17,7 @@ public class au {
 	}
 
 	/** The event's fields. */
-	public Map<String, String> a() {
+	public Map<String, String> build() {
 		return fields;
 	}
 }

@@ -5,10 +5,10 @@ import popup.lib.core.PopupCallback;
 /**
  * Popup callback that does nothing when its event fires.
  */
-class BellEmptyCallback2 implements PopupCallback {
+class BellMenuDismissCallback implements PopupCallback {
    final BellActivity activity;
    
-   BellEmptyCallback2(BellActivity b) {
+   BellMenuDismissCallback(BellActivity b) {
       activity = b;
    }
    @Override

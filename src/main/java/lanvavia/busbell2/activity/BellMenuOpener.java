@@ -7,11 +7,11 @@ import popup.lib.core.PopupHelper;
 /**
  * Passes the handled view to the popup helper's show.
  */
-class BellViewClickListener implements ViewHandler { 
+class BellMenuOpener implements ViewHandler { 
    final BellActivity activity;
    private final PopupHelper listener;
    
-   BellViewClickListener(BellActivity b, PopupHelper listener) {
+   BellMenuOpener(BellActivity b, PopupHelper listener) {
       activity = b;
       this.listener = listener;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the analytics library's tracker: logs what it is given and sends nothing.
-package com.google.b.a.a;
+package com.google.analytics.tracking.android;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,27 +7,24 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class p {
-	private static p instance;
+public class EasyTracker {
+	private static EasyTracker instance;
 
-	/** The tracker. */
-	public static p a(Context context) {
-		if (instance == null) instance = new p();
+	public static EasyTracker getInstance(Context context) {
+		if (instance == null) instance = new EasyTracker();
 		return instance;
 	}
 
-	/** Activity start. */
-	public void a(Activity activity) {
+	public void activityStart(Activity activity) {
 		Log.d("Analytics", "start " + activity.getClass().getSimpleName());
 	}
 
-	/** Activity stop. */
-	public void b(Activity activity) {
+	public void activityStop(Activity activity) {
 		Log.d("Analytics", "stop " + activity.getClass().getSimpleName());
 	}
 
 	/** Send a hit. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.d("Analytics", "hit " + hit);
 	}
 }

@@ -7,11 +7,11 @@ import popup.lib.core.PopupHelper;
 /**
  * Passes the handled view to the popup helper's show.
  */
-class BellViewClickListener3 implements ViewHandler { 
+class GroupMenuOpener implements ViewHandler { 
    final BellActivity activity;
    private final PopupHelper listener;
    
-   BellViewClickListener3(BellActivity b, PopupHelper listener) {
+   GroupMenuOpener(BellActivity b, PopupHelper listener) {
       activity = b;
       this.listener = listener;
     }
