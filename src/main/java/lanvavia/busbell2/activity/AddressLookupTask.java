@@ -22,9 +22,9 @@ class AddressLookupTask implements Runnable {
         String name ="";
            
         try{
-            // c() is null before a location fix. The exception lands in the catch,
+            // getMyLocation() is null before a location fix. The exception lands in the catch,
             // which shows the unknown-address text with an empty name.
-            LatLng DEFAULT_LOCATION = new LatLng(activity.map.c().getLatitude(), activity.map.c().getLongitude());
+            LatLng DEFAULT_LOCATION = new LatLng(activity.map.getMyLocation().getLatitude(), activity.map.getMyLocation().getLongitude());
 
             name  = PlacesApiClient.getInstance().findPlaceName(DEFAULT_LOCATION);
             address = PlacesApiClient.getInstance().reverseGeocode(DEFAULT_LOCATION);
@@ -42,9 +42,9 @@ class AddressLookupTask implements Runnable {
 
         // Checked again because a fix may still be missing. The camera moves only when one exists,
         // over 1000 ms.
-        if(activity.map.c() != null)
-            activity.map.a(
-                CameraUpdateFactory.a(
-                    new LatLng(activity.map.c().getLatitude(), activity.map.c().getLongitude())), 1000, null);
+        if(activity.map.getMyLocation() != null)
+            activity.map.animateCamera(
+                CameraUpdateFactory.newLatLng(
+                    new LatLng(activity.map.getMyLocation().getLatitude(), activity.map.getMyLocation().getLongitude())), 1000, null);
     }
  }

@@ -88,7 +88,7 @@ import ylh.libtutorial.Tutorial;
 
 public class BellActivity extends FragmentActivity
 	implements a.a.a.h, SensorEventListener, TextWatcher, View.OnClickListener, View.OnTouchListener,
-	com.google.android.gms.maps.k, com.google.android.gms.maps.m, com.google.android.gms.maps.n, com.google.android.gms.maps.p {
+	GoogleMap.OnMyLocationChangeListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnMarkerClickListener {
 	
 	private static boolean showBookmarks = true;
 	/**
@@ -162,7 +162,7 @@ public class BellActivity extends FragmentActivity
 	private void initMapFragment() {
 		// The map is looked up only when missing, so a resume keeps the existing instance.
 		if(map == null) {
-			map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).B();
+			map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		}
 	}
 
@@ -377,7 +377,7 @@ public class BellActivity extends FragmentActivity
 			 ((TextView) findViewById(R.id.txt_custom_addr)).setText(bell.getAddress());
 			 Marker marker = bell.getMarker();
 			 updateAlarmCircle(bell);
-			 showDistance(marker.b());
+			 showDistance(marker.getPosition());
 		 }
 		 catch(Exception e) {
 			 // Any failure while showing the bell resets the selection to the first bell.
@@ -396,7 +396,7 @@ public class BellActivity extends FragmentActivity
 		// Any earlier line is removed first, so at most one line is on the map. When either end is
 		// unknown, 0 is returned and no line is drawn.
 		if(distanceLine != null) {
-			distanceLine.a();
+			distanceLine.remove();
 			distanceLine = null;
 		}
 		
@@ -406,11 +406,11 @@ public class BellActivity extends FragmentActivity
 		
 		LatLng myLatLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
 
-		distanceLine = map.a(new PolylineOptions()
-		.a(myLatLng, otherLocation)
-		.a(10f)
-		.a(0xd090f090)
-		.a(true));
+		distanceLine = map.addPolyline(new PolylineOptions()
+		.add(myLatLng, otherLocation)
+		.width(10f)
+		.color(0xd090f090)
+		.geodesic(true));
 
 		distanceInMeters = (float) AppUtils.distanceTo(myLocation, otherLocation);
 
@@ -431,14 +431,14 @@ public class BellActivity extends FragmentActivity
 			}
 		}
 		if(busbell == null )  busbell = AppState.getInstance().getHandler().findBusbell(bellId); 
-		busbell.getMarker().a();
+		busbell.getMarker().remove();
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
 		AppState.getInstance().getHandler().disableBusbell(busbell);
 		bells.remove(bellIndex);
 		updateCounts();
 		if(distanceLine != null) {
-			distanceLine.a();
+			distanceLine.remove();
 			distanceLine = null;
 		}
 		LinearLayout bellListView = (LinearLayout) findViewById(R.id.bell_listview);
@@ -540,8 +540,8 @@ public class BellActivity extends FragmentActivity
 		}
 		// One circle is shared by all bells, so it only ever shows the radius of the current
 		// selection.
-		alarmCircle.a(selectedBell.getMarker().b());
-		alarmCircle.a(range);
+		alarmCircle.setCenter(selectedBell.getMarker().getPosition());
+		alarmCircle.setRadius(range);
 	}
 
 	private float showDistance(LatLng selectedLatLng) {
@@ -630,7 +630,7 @@ public class BellActivity extends FragmentActivity
 			 ((EditText) findViewById(R.id.edtxt_custom_name)).setText(selectedBell.getName());
 			 ((TextView) findViewById(R.id.txt_custom_name)).setText(selectedBell.getName());
 			 ((TextView) findViewById(R.id.txt_custom_addr)).setText(selectedBell.getAddress());			
-			 showDistance(selectedBell.getMarker().b());
+			 showDistance(selectedBell.getMarker().getPosition());
 			 if(selectedBell.getRelatedMarkers() == null) {
 				((ImageView) findViewById(R.id.show_custom_name)).setVisibility(ImageView.INVISIBLE);
 			 }			
@@ -666,8 +666,8 @@ public class BellActivity extends FragmentActivity
 		   }
 		   else if(direction == View.FOCUS_DOWN) {
 		   	animation = new TranslateAnimation(0, 0, (AppState.getInstance().getScreenHeight() * - 1 / 2), 0);
-			   if(map.c() != null) {
-				   map.a(CameraUpdateFactory.a(new LatLng(map.c().getLatitude(), map.c().getLongitude())), 1000, null);
+			   if(map.getMyLocation() != null) {
+				   map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(map.getMyLocation().getLatitude(), map.getMyLocation().getLongitude())), 1000, null);
 			   }
 			   ((TextView) findViewById(R.id.txt_current_name)).setText("");
 			   ((TextView) findViewById(R.id.txt_current_addr)).setText(R.string.loading_address);
@@ -726,10 +726,10 @@ public class BellActivity extends FragmentActivity
 				}
 			}
 			if(!alreadyInList) {
-				alarmMarker = map.a(new MarkerOptions()
-				.a(latLng)
-				.a(BitmapDescriptorFactory
-						.a(R.drawable.belllocation)));
+				alarmMarker = map.addMarker(new MarkerOptions()
+				.position(latLng)
+				.icon(BitmapDescriptorFactory
+						.fromResource(R.drawable.belllocation)));
 				bells.get(i).setMarker(alarmMarker);
 				bells.get(i).setIndex(this.bells.size());
 				this.bells.add(bells.get(i));
@@ -744,11 +744,11 @@ public class BellActivity extends FragmentActivity
 			closeAllPanels();
 			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 			for(int i = 0; i < bells.size(); i++) {
-				boundsBuilder.a(bells.get(i).getMarker().b());
+				boundsBuilder.include(bells.get(i).getMarker().getPosition());
 			}
-			if(AppState.getInstance().getLatLng() != null) boundsBuilder.a(AppState.getInstance().getLatLng());
-			final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
-			map.a(cameraUpdate, 500, new MapCameraSettleCallback(this));
+			if(AppState.getInstance().getLatLng() != null) boundsBuilder.include(AppState.getInstance().getLatLng());
+			final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
+			map.animateCamera(cameraUpdate, 500, new MapCameraSettleCallback(this));
 		}
 	}
 	
@@ -845,34 +845,34 @@ public class BellActivity extends FragmentActivity
 	}
 	
 	private void setupMap() {
-		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).B();
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		for(AlarmLocation bell : bells) {
-			bell.setMarker(map.a(new MarkerOptions()
-			.a(new LatLng(bell.getLatitude(), bell.getLongitude()))
-			.a(BitmapDescriptorFactory
-					.a(R.drawable.belllocation))));
+			bell.setMarker(map.addMarker(new MarkerOptions()
+			.position(new LatLng(bell.getLatitude(), bell.getLongitude()))
+			.icon(BitmapDescriptorFactory
+					.fromResource(R.drawable.belllocation))));
 		}
 		// The camera jumps to the saved or default centre at zoom 15, then animates to zoom 19
 		// over 2 s.
 		if(this.mapCenter != null) {
-			map.a(CameraUpdateFactory.a(this.mapCenter, 15f));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(this.mapCenter, 15f));
 		}
-		map.a(CameraUpdateFactory.a(19f),2000, null);
-		map.a((com.google.android.gms.maps.n) this);
-		map.a((com.google.android.gms.maps.m) this);
-		map.a((com.google.android.gms.maps.k) this);
-		map.a((com.google.android.gms.maps.p) this);
-		map.a(true);
-		map.a(new MyLocationClickListener(this));	
+		map.animateCamera(CameraUpdateFactory.zoomTo(19f),2000, null);
+		map.setOnInfoWindowClickListener(this);
+		map.setOnMapLongClickListener(this);
+		map.setOnMyLocationChangeListener(this);
+		map.setOnMarkerClickListener(this);
+		map.setMyLocationEnabled(true);
+		map.setOnMyLocationButtonClickListener(new MyLocationClickListener(this));	
 		// The circle is created at 0,0 with radius 0, which keeps it invisible. Radius 0 is also
 		// how Back and closeCustomPanel hide it, and how onKeyUp tells whether it is showing.
-		this.alarmCircle = map.a(new CircleOptions()
-		.a(new LatLng(0, 0))
-		.a(0.0)
-		.a(2f)
-		.a(getResources().getColor(R.color.alarm_circle_stroke))
-		.b(getResources().getColor(R.color.alarm_circle_fill)));	        
-		map.a(new MapIdleListener(this));
+		this.alarmCircle = map.addCircle(new CircleOptions()
+		.center(new LatLng(0, 0))
+		.radius(0.0)
+		.strokeWidth(2f)
+		.strokeColor(getResources().getColor(R.color.alarm_circle_stroke))
+		.fillColor(getResources().getColor(R.color.alarm_circle_fill)));	        
+		map.setOnMapLoadedCallback(new MapIdleListener(this));
 	}
 
 	private void bindViews() {
@@ -1048,11 +1048,11 @@ public class BellActivity extends FragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("onResult", "resultCode:" + resultCode);	
-		// 1100 rebuilds the bell list and reselects the bell held in AppState through b(). 1101
+		// 1100 rebuilds the bell list and reselects the bell held in AppState through onMarkerClick(). 1101
 		// shows the comic until pref_help_comic is set, and the search tutorial after that.
 		if(requestCode == 1100) {
 			this.refreshBellList();
-			b(AppState.getInstance().getSelectedBell().getMarker());
+			onMarkerClick(AppState.getInstance().getSelectedBell().getMarker());
 		}
 		else if(requestCode == 1101) {
 			if(!AppUtils.getBooleanPref("pref_help_comic", false)) {			
@@ -1098,7 +1098,7 @@ public class BellActivity extends FragmentActivity
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
 								final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
-								map.a(CameraUpdateFactory.a(selectedMarker.b()), 250, null);
+								map.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.getPosition()), 250, null);
 								selectedIndex = idx;
 								showCustomLocation(null);
 							}
@@ -1110,14 +1110,14 @@ public class BellActivity extends FragmentActivity
 		 				 Log.d("", "ttt:" + selectedBookmark.getEnabled());
 		 				 ((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		 				 ((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);						 	
-						 selectedBookmark.setMarker(map.a(new MarkerOptions()
-									.a(bookmarkLatLng)
-									.a(BitmapDescriptorFactory
-											.a(R.drawable.belllocation))));
+						 selectedBookmark.setMarker(map.addMarker(new MarkerOptions()
+									.position(bookmarkLatLng)
+									.icon(BitmapDescriptorFactory
+											.fromResource(R.drawable.belllocation))));
 	 					 selectedBookmark.setIndex(bells.size() );
 						 bells.add(selectedBookmark);
 						 selectedIndex = bells.size() - 1;
-						 map.b(CameraUpdateFactory.a(bookmarkLatLng)); 
+						 map.animateCamera(CameraUpdateFactory.newLatLng(bookmarkLatLng)); 
 						 showCustomLocation(null);
 						 updateCounts();
 					}
@@ -1155,13 +1155,13 @@ public class BellActivity extends FragmentActivity
 							final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
 							if(AppState.getInstance().getLatLng() != null) {
 								LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-								boundsBuilder.a(selectedMarker.b());
-								boundsBuilder.a(AppState.getInstance().getLatLng());
-								final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
-								map.a(cameraUpdate, 500, new MapCameraResetCallback(this));							
+								boundsBuilder.include(selectedMarker.getPosition());
+								boundsBuilder.include(AppState.getInstance().getLatLng());
+								final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
+								map.animateCamera(cameraUpdate, 500, new MapCameraResetCallback(this));							
 							}
 							else {
-								map.a(CameraUpdateFactory.a(selectedMarker.b()), 250, null);
+								map.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.getPosition()), 250, null);
 							}
 							selectedIndex = idx;
 							showCustomLocation(null);
@@ -1212,9 +1212,9 @@ public class BellActivity extends FragmentActivity
 			else {
 				// A visible alarm circle counts as one more layer for Back. The first press clears
 				// its radius; the next press asks to exit.
-				if(alarmCircle.a() > 0) {
+				if(alarmCircle.getRadius() > 0) {
 					callSuper = false;
-					alarmCircle.a(0.0);
+					alarmCircle.setRadius(0.0);
 				}
 				else {
 					confirmExit();
@@ -1228,7 +1228,7 @@ public class BellActivity extends FragmentActivity
 	}
 
 	@Override
-	public void a(final Location location) {
+	public void onMyLocationChange(final Location location) {
 		Log.e("myloc acc", location.getAccuracy() + "");
 		AppUtils.putFloatPref("GpsAccuracy", location.getAccuracy());		
 		Log.e("BellActivity" , "location change to " + location);
@@ -1249,7 +1249,7 @@ public class BellActivity extends FragmentActivity
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapLongClick(LatLng latLng) {
 		resetPopups();
 		if(!AppUtils.getBooleanPref("pref_help_gps_notice", false)) {
 			AppUtils.putBooleanPref("pref_help_gps_notice", true);
@@ -1260,10 +1260,10 @@ public class BellActivity extends FragmentActivity
 				"Add location by long tap", null)
 				.build());				
 		closeAllPanels();
-		Marker alarmMarker = map.a(new MarkerOptions()
-		.a(latLng)
-		.a(BitmapDescriptorFactory
-				.a(R.drawable.belllocation)));
+		Marker alarmMarker = map.addMarker(new MarkerOptions()
+		.position(latLng)
+		.icon(BitmapDescriptorFactory
+				.fromResource(R.drawable.belllocation)));
 		
 			// The long-tapped point becomes the newest bell and is selected as the last index.
 			AlarmLocation bell = new AlarmLocation();			
@@ -1274,7 +1274,7 @@ public class BellActivity extends FragmentActivity
 			bell.setIndex(this.bells.size());
 			this.bells.add(bell);
 		 	selectedIndex = this.bells.size()	- 1;
-		 	map.b(CameraUpdateFactory.a(latLng));
+		 	map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
 			// While the add-marker tutorial pref is unset, the bottom buttons are disabled.
 			if(!AppUtils.getBooleanPref("pref_help_add_marker", false)) {
 				((LinearLayout) findViewById(R.id.btn_showmap)).setEnabled(false);
@@ -1287,8 +1287,8 @@ public class BellActivity extends FragmentActivity
 	}
 
 	@Override
-	public void a(Marker marker) {
-		Log.e("info click", marker.c());
+	public void onInfoWindowClick(Marker marker) {
+		Log.e("info click", marker.getTitle());
 		
 	}
 	
@@ -1309,8 +1309,8 @@ public class BellActivity extends FragmentActivity
 	}
 
 	@Override
-	public boolean b(Marker marker) {
-		map.b(CameraUpdateFactory.a(marker.b()));				
+	public boolean onMarkerClick(Marker marker) {
+		map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));				
 		selectedIndex = -1;
 		for(int idx = 0; idx < bells.size(); idx++) {
 			if(bells.get(idx).getMarker().equals(marker)) {
@@ -1398,7 +1398,7 @@ public class BellActivity extends FragmentActivity
 	
 	public void removeSelectedBell(int idx) {
 		Log.e("BellActivity", "btn_custom_delete");
-		((AlarmLocation)bells.get(selectedIndex)).getMarker().a();
+		((AlarmLocation)bells.get(selectedIndex)).getMarker().remove();
 		// closeCustomPanel reads bells.get(selectedIndex) to save an edited name, so it has to run
 		// before the bell leaves the list.
 		closeCustomPanel();
@@ -1406,10 +1406,10 @@ public class BellActivity extends FragmentActivity
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
 		AppState.getInstance().getHandler().disableBusbell((AlarmLocation)bells.get(selectedIndex));
 		bells.remove(selectedIndex);
-		this.alarmCircle.a(0.0);
+		this.alarmCircle.setRadius(0.0);
 		updateCounts();
 		if(distanceLine != null) {
-			distanceLine.a();
+			distanceLine.remove();
 			distanceLine = null;
 		}
 		if(((ScrollView) findViewById(R.id.belllist_scrollview)).getVisibility() == ScrollView.VISIBLE) {
@@ -1522,10 +1522,10 @@ public class BellActivity extends FragmentActivity
 			(bells.get(selectedIndex)).delete();
 		}
 		if(this.distanceLine != null) {
-			this.distanceLine.a();
+			this.distanceLine.remove();
 			this.distanceLine = null;
 		}
-		this.alarmCircle.a(0.0);
+		this.alarmCircle.setRadius(0.0);
 		customLocationLayout.setClickable(false);
 		((EditText) findViewById(R.id.edtxt_custom_name)).setVisibility(EditText.GONE);
 		customLocationLayout.setVisibility(RelativeLayout.GONE);
@@ -1627,7 +1627,7 @@ public class BellActivity extends FragmentActivity
 			case R.id.btn_drawer_custom_location:
 				Log.e("BellActivity", "btn_drawer_custom_location");
 				resetPopups();
-				map.b(CameraUpdateFactory.a(bells.get(selectedIndex).getLatLng()));
+				map.animateCamera(CameraUpdateFactory.newLatLng(bells.get(selectedIndex).getLatLng()));
 						 
 				showCustomLocation(null);
 				break;
@@ -1662,13 +1662,13 @@ public class BellActivity extends FragmentActivity
 			 			final Marker airportMarker = bells.get(nearestIndex).getMarker();
 			 			if(AppState.getInstance().getLatLng() != null) {
 			 				LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-			 				boundsBuilder.a(airportMarker.b());
-			 				boundsBuilder.a(AppState.getInstance().getLatLng());
-			 				final CameraUpdate cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
-			 				map.a(cameraUpdate, 500, new BellMarkerCameraCallback(this, airportMarker));
+			 				boundsBuilder.include(airportMarker.getPosition());
+			 				boundsBuilder.include(AppState.getInstance().getLatLng());
+			 				final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), AppState.getInstance().getScreenWidth(), AppState.getInstance().getScreenHeight(), 130);
+			 				map.animateCamera(cameraUpdate, 500, new BellMarkerCameraCallback(this, airportMarker));
 			 			}
 			 			else {
-			 				map.a(CameraUpdateFactory.a(airportMarker.b()), 250, null);
+			 				map.animateCamera(CameraUpdateFactory.newLatLng(airportMarker.getPosition()), 250, null);
 			 			}
 			 			selectedIndex = nearestIndex;
 			 			showCustomLocation(null);
@@ -1676,8 +1676,8 @@ public class BellActivity extends FragmentActivity
 			 	}
 			 	else {
 		 			if(closeAllPanels() == 0) {
-		 				if(map.c() != null) {
-		 					map.a(CameraUpdateFactory.a(new LatLng(map.c().getLatitude(), map.c().getLongitude())), 1000, null);
+		 				if(map.getMyLocation() != null) {
+		 					map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(map.getMyLocation().getLatitude(), map.getMyLocation().getLongitude())), 1000, null);
 					}
 		 		}
 			 	}
@@ -1756,8 +1756,8 @@ public class BellActivity extends FragmentActivity
 				Log.e("BellActivity", "btn_current_new");
 						 // The new bell takes the name and address shown in the info panel, plus
 						 // the default range and sound. It is inserted through the handler before
-						 // joining the list, then selected through b(), which opens its panel.
-						 LatLng latLng = new LatLng(map.c().getLatitude(), map.c().getLongitude());							
+						 // joining the list, then selected through onMarkerClick(), which opens its panel.
+						 LatLng latLng = new LatLng(map.getMyLocation().getLatitude(), map.getMyLocation().getLongitude());							
 		 				 AlarmLocation bell = new AlarmLocation();			
 		 				 bell.setLatitude(latLng.latitude);
 		 				 bell.setLongitude(latLng.longitude);
@@ -1768,17 +1768,17 @@ public class BellActivity extends FragmentActivity
 						 bell.setAlarmDistance(Double.parseDouble(AppUtils.getStringPref("pref_range", "1")));
 
 					 	 bell.setPlaySound(AppUtils.getStringPref("pref_sound", ""));
-						 final Marker bellMarker = map.a(new MarkerOptions()
-						 		.a(latLng)
-									.a(BitmapDescriptorFactory
-										.a(R.drawable.belllocation)));
+						 final Marker bellMarker = map.addMarker(new MarkerOptions()
+						 		.position(latLng)
+									.icon(BitmapDescriptorFactory
+										.fromResource(R.drawable.belllocation)));
 						 bell.setMarker(bellMarker);
 						 bell.setFavorite("T");
 						 AppState.getInstance().getHandler().insertBusbell(bell);
 						 bells.add(bell);
 						 closeAllPanels();
 						 updateCounts();
-						 b(bellMarker);
+						 onMarkerClick(bellMarker);
 				break;
 			case R.id.btn_custom_drawer:
 				Log.e("BellActivity", "btn_uparrow_custom");
@@ -1932,7 +1932,7 @@ public class BellActivity extends FragmentActivity
 		// A distance line remains while a bell is shown in the panel. The circle is then rebuilt
 		// from the current selection, picking up any range changed meanwhile.
 		if(distanceLine != null) {
-			alarmCircle.a(0.0);
+			alarmCircle.setRadius(0.0);
 			if(bells.size() > 0) {
 				this.updateAlarmCircle(bells.get(selectedIndex));
 			}	

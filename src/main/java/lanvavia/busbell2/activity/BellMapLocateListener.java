@@ -3,7 +3,7 @@ package lanvavia.busbell2.activity;
 import android.view.View;
 
 /**
- * Click handler that passes the result of CameraUpdateFactory.b() to the bell activity's map.
+ * Click handler that passes the result of CameraUpdateFactory.zoomOut() to the bell activity's map.
  */
 class BellMapLocateListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class BellMapLocateListener implements View.OnClickListener
 	@Override
 	public void onClick(View pV)
 	{
-		bellActivity.map.b(com.google.android.gms.maps.CameraUpdateFactory.b());
+		bellActivity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomOut());
 	}
 }

@@ -1,14 +1,14 @@
 package lanvavia.busbell2.activity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * a() applies CameraUpdateFactory.b() and may move the camera to the marker; b() does nothing.
+ * onFinish() applies CameraUpdateFactory.zoomOut() and may move the camera to the marker; onCancel() does nothing.
  */
 class BellMarkerCameraCallback
-  implements j
+  implements GoogleMap.CancelableCallback
 {
   private final Marker marker;
 final BellActivity activity;
@@ -20,19 +20,19 @@ final BellActivity activity;
   }
 
   @Override
-  public void a()
+  public void onFinish()
   {
-    activity.map.b(CameraUpdateFactory.b());
+    activity.map.animateCamera(CameraUpdateFactory.zoomOut());
     // recenter on the marker when it is outside the visible area
-    if (!activity.map.d().a().f.a(marker.b()))
+    if (!activity.map.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition()))
     {
-      // Keeps the current c_3 value while moving to the marker position.
-      activity.map.a(CameraUpdateFactory.a(marker.b(), activity.map.getCameraPosition().c_3));
+      // Keeps the current zoom while moving to the marker position.
+      activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), activity.map.getCameraPosition().zoom));
     }
   }
 
   @Override
-  public void b()
+  public void onCancel()
   {
   }
 }

@@ -26,16 +26,16 @@ class ClearAllAlarmsListener implements DialogCallback {
                 // Walks backwards so that remove(i) never shifts an element that has not been
                 // visited yet.
                 for (i = activity.bells.size() - 1; i >= 0; i--) {
-                    activity.bells.get(i).getMarker().a();
+                    activity.bells.get(i).getMarker().remove();
                     activity.bells.remove(i);
                 }
                 if (activity.distanceLine != null) {
-                    activity.distanceLine.a();
+                    activity.distanceLine.remove();
                     // Nulled so that a later clear skips this block.
                     activity.distanceLine = null;
                 }
-                if (activity.alarmCircle.a() > 0)
-                    activity.alarmCircle.a(0.0);
+                if (activity.alarmCircle.getRadius() > 0)
+                    activity.alarmCircle.setRadius(0.0);
                 activity.updateCounts();
                 break;
         }

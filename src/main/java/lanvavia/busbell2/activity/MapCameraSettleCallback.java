@@ -1,13 +1,13 @@
 package lanvavia.busbell2.activity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
- * a() applies CameraUpdateFactory.b() to the map; b() does nothing.
+ * onFinish() applies CameraUpdateFactory.zoomOut() to the map; onCancel() does nothing.
  */
 class MapCameraSettleCallback
-  implements j
+  implements GoogleMap.CancelableCallback
 {
   final BellActivity activity;
 
@@ -17,13 +17,13 @@ class MapCameraSettleCallback
   }
 
   @Override
-  public void a()
+  public void onFinish()
   {
-    activity.map.b(CameraUpdateFactory.b());
+    activity.map.animateCamera(CameraUpdateFactory.zoomOut());
   }
 
   @Override
-  public void b()
+  public void onCancel()
   {
   }
 }

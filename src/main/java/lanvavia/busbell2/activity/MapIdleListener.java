@@ -2,10 +2,10 @@ package lanvavia.busbell2.activity;
 
 import android.os.Handler;
 
-import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.GoogleMap;
 
 class MapIdleListener
-  implements l
+  implements GoogleMap.OnMapLoadedCallback
 {
 final BellActivity activity;
 
@@ -15,7 +15,7 @@ final BellActivity activity;
   }
 
   @Override
-  public void a()
+  public void onMapLoaded()
   {
     // MyLocationCameraRunnable runs 500 ms later on this thread's Looper.
     new Handler().postDelayed(new MyLocationCameraRunnable(this), 500L);

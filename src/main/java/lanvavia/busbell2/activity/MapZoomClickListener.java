@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
- * Each click applies CameraUpdateFactory.a() to the map.
+ * Each click applies CameraUpdateFactory.zoomIn() to the map.
  */
 class MapZoomClickListener
   implements View.OnClickListener
@@ -20,6 +20,6 @@ class MapZoomClickListener
   @Override
   public void onClick(View view)
   {
-    activity.map.b(CameraUpdateFactory.a());
+    activity.map.animateCamera(CameraUpdateFactory.zoomIn());
   }
 }

@@ -19,12 +19,12 @@ class MyLocationCameraRunnable
   @Override
   public void run()
   {
-    // When map.c() is null it only logs. Otherwise the camera moves to that latitude and
+    // When map.getMyLocation() is null it only logs. Otherwise the camera moves to that latitude and
     // longitude.
-    if (parent.activity.map.c() != null)
+    if (parent.activity.map.getMyLocation() != null)
     {
-      Location myLocation = parent.activity.map.c();
-      parent.activity.map.b(CameraUpdateFactory.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
+      Location myLocation = parent.activity.map.getMyLocation();
+      parent.activity.map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())));
     }
     else {
       Log.e("BellActivity", "mylocation null");

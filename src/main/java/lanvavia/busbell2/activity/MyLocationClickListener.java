@@ -8,7 +8,7 @@ import lanvavia.busbell2.c.AppState;
  * Closes all panels and calls animateInfoPanel(130), then returns false.
  */
 class MyLocationClickListener
-  implements com.google.android.gms.maps.o
+  implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
 {
 final  BellActivity activity;
 
@@ -18,7 +18,7 @@ final  BellActivity activity;
    }
 
   @Override
-  public boolean a()
+  public boolean onMyLocationButtonClick()
   {
     AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Current location", null).build());
     activity.closeAllPanels();

@@ -57,11 +57,11 @@ class PlaceListClickListener implements View.OnClickListener
 
 				MarkerOptions o = new MarkerOptions();
 
-				o.a(al.getLatLng());
+				o.position(al.getLatLng());
 
-				o.a(com.google.android.gms.maps.model.BitmapDescriptorFactory.a(R.drawable.belllocation));
+				o.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.belllocation));
 
-				com.google.android.gms.maps.model.Marker c = bellActivity.map.a(o);
+				com.google.android.gms.maps.model.Marker c = bellActivity.map.addMarker(o);
 
 				al.setMarker(c);
 				al.setFavorite("T");
@@ -70,7 +70,7 @@ class PlaceListClickListener implements View.OnClickListener
 
 				bellActivity.closeAllPanels();
 				bellActivity.updateCounts();
-				bellActivity.b(c);
+				bellActivity.onMarkerClick(c);
 			}
 		}
 	}

@@ -108,7 +108,7 @@ private void startRepeatTimer() {
         ArrayList list = AppState.getInstance().getBellList();
         for (Iterator iterator = bells.iterator(); iterator.hasNext(); ) {
           AlarmLocation alarmLocation = (AlarmLocation) iterator.next();
-          alarmLocation.getMarker().a();
+          alarmLocation.getMarker().remove();
           alarmLocation.setEnabled("F");
 					alarmLocation.delete();
           for ( int i=0; i < list.size(); i++) {

@@ -102,7 +102,7 @@ public class CustomSettingTest {
 
 		fragment.getActivity().onBackPressed();
 		idle();
-		assertEquals(2000, activity.alarmCircle.a(), 0.01);
+		assertEquals(2000, activity.alarmCircle.getRadius(), 0.01);
 	}
 
 	@Test

@@ -78,8 +78,8 @@ public class GroupsTest {
 		assertEquals(2, bell.map.getMarkers().size());
 		assertAllEnabled(group.getUid());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(bell.map.d().a().f.a(new LatLng(40.70, -74.03)));
-		assertTrue(bell.map.d().a().f.a(new LatLng(40.72, -74.01)));
+		assertTrue(bell.map.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(40.70, -74.03)));
+		assertTrue(bell.map.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(40.72, -74.01)));
 
 		openGroups();
 		groupMenu(groupRows().get(0), 2);
@@ -117,8 +117,8 @@ public class GroupsTest {
 		groupMenu(groupRows().get(0), 0);
 		assertEquals(2, bell.map.getMarkers().size());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(bell.map.d().a().f.a(new LatLng(40.71, -74.00)));
-		assertTrue(bell.map.d().a().f.a(new LatLng(40.72, -74.01)));
+		assertTrue(bell.map.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(40.71, -74.00)));
+		assertTrue(bell.map.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(40.72, -74.01)));
 
 		bell.findViewById(R.id.btn_bell).performClick();
 		groupMenu(((ViewGroup) bell.findViewById(R.id.bell_listview)).getChildAt(0), 2); // Bookmark
@@ -143,7 +143,7 @@ public class GroupsTest {
 
 		fix(40.70, -74.03);
 		assertEquals(1, bell.map.getMarkers().size());
-		assertEquals(new LatLng(40.73, -74.02), bell.map.getMarkers().get(0).b());
+		assertEquals(new LatLng(40.73, -74.02), bell.map.getMarkers().get(0).getPosition());
 		assertAllEnabled(id);
 		assertFalse(prefs.getBoolean("has_group_alarm", true));
 

@@ -150,7 +150,7 @@ public class HelpTest {
 
 	@Test
 	public void firstLongPressNoticeOkShowsTutorialFiveOnceAndFreesTheButtons() {
-		bell.a(new LatLng(40.71, -74.0));
+		bell.onMapLongClick(new LatLng(40.71, -74.0));
 		assertFalse(bell.findViewById(R.id.btn_search).isEnabled());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertArrayEquals(new String[] { bell.getString(R.string.help_add_marker), bell.getString(R.string.help_custom_star),
@@ -158,7 +158,7 @@ public class HelpTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(bell.findViewById(R.id.btn_search).isEnabled());
 		assertTrue(bell.findViewById(R.id.btn_setting).isEnabled());
-		bell.a(new LatLng(40.72, -74.0));
+		bell.onMapLongClick(new LatLng(40.72, -74.0));
 		assertTrue(bell.findViewById(R.id.btn_search).isEnabled());
 		assertNothingStarted();
 	}
@@ -167,7 +167,7 @@ public class HelpTest {
 	public void pickingANameShowsTheGearTutorialOnce() throws Exception {
 		AppTestSupport.addBell("Home", 40.71, -74.00, "T", "F");
 		bell = AppTestSupport.launch();
-		bell.b(bell.map.getMarkers().get(0));
+		bell.onMarkerClick(bell.map.getMarkers().get(0));
 		idle();
 		bell.bells.get(0).setRelatedMarkers(new ArrayList<String>(Arrays.asList("Cafe", "Park")));
 		for (int i = 0; i < 2; i++) {

@@ -199,9 +199,9 @@ public class MapScreenTest {
 
 		back();
 		assertFalse(activity.findViewById(R.id.bell_list_layout).isShown());
-		assertTrue(activity.alarmCircle.a() > 0);
+		assertTrue(activity.alarmCircle.getRadius() > 0);
 		back();
-		assertEquals(0.0, activity.alarmCircle.a(), 0);
+		assertEquals(0.0, activity.alarmCircle.getRadius(), 0);
 		assertNull(ShadowDialog.getLatestDialog());
 		back();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -250,7 +250,7 @@ public class MapScreenTest {
 		assertTrue(activity.customLocationLayout.isShown());
 		assertEquals("Near", text(R.id.txt_custom_name));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertTrue(activity.map.d().a().f.a(new LatLng(40.71, -74.00)));
+		assertTrue(activity.map.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(40.71, -74.00)));
 	}
 
 	@Test
@@ -265,13 +265,13 @@ public class MapScreenTest {
 	public void zoomControlsZoomInAndOut() throws Exception {
 		launch();
 		ViewGroup zoom = (ViewGroup) activity.findViewById(R.id.zoomcontrols);
-		float start = activity.map.getCameraPosition().c_3;
+		float start = activity.map.getCameraPosition().zoom;
 		View in = zoom.findViewById(activity.getResources().getIdentifier("zoomIn", "id", "android"));
 		View out = zoom.findViewById(activity.getResources().getIdentifier("zoomOut", "id", "android"));
 		in.performClick();
-		assertEquals(start + 1, activity.map.getCameraPosition().c_3, 0);
+		assertEquals(start + 1, activity.map.getCameraPosition().zoom, 0);
 		out.performClick();
 		out.performClick();
-		assertEquals(start - 1, activity.map.getCameraPosition().c_3, 0);
+		assertEquals(start - 1, activity.map.getCameraPosition().zoom, 0);
 	}
 }

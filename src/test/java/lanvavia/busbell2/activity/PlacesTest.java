@@ -172,7 +172,7 @@ public class PlacesTest {
 		assertEquals("Home street", text(a, R.id.txt_custom_addr));
 		assertEquals("Distance:    0.39 mile", text(a, R.id.txt_distance));
 		assertEquals(1, a.map.getPolylines().size());
-		assertEquals(1609.344, a.alarmCircle.a(), 1e-3); // pref_range 1.0, in miles
+		assertEquals(1609.344, a.alarmCircle.getRadius(), 1e-3); // pref_range 1.0, in miles
 
 		drain(a);
 		ImageView street = (ImageView) a.findViewById(R.id.streetView);

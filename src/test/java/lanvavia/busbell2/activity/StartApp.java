@@ -31,7 +31,7 @@ public class StartApp {
 		System.out.println("== " + activity.getString(R.string.app_name) + " (" + activity.getClass().getSimpleName() + ")");
 		System.out.println("map camera: " + activity.map.getCameraPosition());
 		for (Marker marker : activity.map.getMarkers()) {
-			System.out.println("marker at " + marker.b());
+			System.out.println("marker at " + marker.getPosition());
 		}
 		System.out.println("bells: " + ((TextView) activity.findViewById(R.id.txt_bell_count)).getText()
 				+ ", bookmarks: " + ((TextView) activity.findViewById(R.id.txt_bookmark_count)).getText());

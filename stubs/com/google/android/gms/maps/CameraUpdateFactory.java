@@ -9,32 +9,32 @@ public final class CameraUpdateFactory {
 	}
 
 	/** Moves the target, keeping the zoom. */
-	public static CameraUpdate a(LatLng target) {
+	public static CameraUpdate newLatLng(LatLng target) {
 		return new CameraUpdate(target, Float.NaN, 0f, null, 0, 0, 0);
 	}
 
 	/** Moves the target and sets the zoom. */
-	public static CameraUpdate a(LatLng target, float zoom) {
+	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
 		return new CameraUpdate(target, zoom, 0f, null, 0, 0, 0);
 	}
 
 	/** Sets the zoom. */
-	public static CameraUpdate a(float zoom) {
+	public static CameraUpdate zoomTo(float zoom) {
 		return new CameraUpdate(null, zoom, 0f, null, 0, 0, 0);
 	}
 
 	/** Shows the bounds as large as they fit in width x height pixels with the padding on each side. */
-	public static CameraUpdate a(LatLngBounds bounds, int width, int height, int padding) {
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
 		return new CameraUpdate(null, Float.NaN, 0f, bounds, width, height, padding);
 	}
 
 	/** Zooms in one level. */
-	public static CameraUpdate a() {
+	public static CameraUpdate zoomIn() {
 		return new CameraUpdate(null, Float.NaN, 1f, null, 0, 0, 0);
 	}
 
 	/** Zooms out one level. */
-	public static CameraUpdate b() {
+	public static CameraUpdate zoomOut() {
 		return new CameraUpdate(null, Float.NaN, -1f, null, 0, 0, 0);
 	}
 }

@@ -39,23 +39,23 @@ public final class GoogleMap {
 	private View view;
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = MIN_ZOOM;
-	private j pendingCallback;
+	private CancelableCallback pendingCallback;
 	private boolean myLocationEnabled;
 	private Location myLocation;
 	private boolean loaded;
-	private k myLocationListener;
-	private m longClickListener;
-	private n infoWindowListener;
-	private p markerListener;
-	private o myLocationButtonListener;
-	private l loadedListener;
+	private OnMyLocationChangeListener myLocationListener;
+	private OnMapLongClickListener longClickListener;
+	private OnInfoWindowClickListener infoWindowListener;
+	private OnMarkerClickListener markerListener;
+	private OnMyLocationButtonClickListener myLocationButtonListener;
+	private OnMapLoadedCallback loadedListener;
 
 	private final LocationListener fixListener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
 			myLocation = location;
 			if (myLocationListener != null) {
-				myLocationListener.a(location);
+				myLocationListener.onMyLocationChange(location);
 			}
 		}
 	};
@@ -73,7 +73,7 @@ public final class GoogleMap {
 				if (longClickListener == null) {
 					return false;
 				}
-				longClickListener.a(target);
+				longClickListener.onMapLongClick(target);
 				return true;
 			}
 		});
@@ -84,48 +84,48 @@ public final class GoogleMap {
 				if (!loaded) {
 					loaded = true;
 					if (loadedListener != null) {
-						loadedListener.a();
+						loadedListener.onMapLoaded();
 					}
 				}
 			}
 		});
 	}
 
-	public Marker a(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(markers, options);
 		markers.add(marker);
 		return marker;
 	}
 
-	public Polyline a(PolylineOptions options) {
+	public Polyline addPolyline(PolylineOptions options) {
 		Polyline line = new Polyline(polylines, options);
 		polylines.add(line);
 		return line;
 	}
 
-	public Circle a(CircleOptions options) {
+	public Circle addCircle(CircleOptions options) {
 		Circle circle = new Circle(options);
 		circles.add(circle);
 		return circle;
 	}
 
 	/** Moves the camera. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cancelAnimation();
 		apply(update);
 	}
 
 	/** Animates the camera: it takes the new place at once. */
-	public void b(CameraUpdate update) {
-		a(update, 0, null);
+	public void animateCamera(CameraUpdate update) {
+		animateCamera(update, 0, null);
 	}
 
 	/**
 	 * Animates the camera: it takes the new place at once, and the callback hears on the main
 	 * looper after ms that the animation finished, or that it was cancelled by a later camera change.
 	 */
-	public void a(CameraUpdate update, int ms, final j callback) {
-		a(update);
+	public void animateCamera(CameraUpdate update, int ms, final CancelableCallback callback) {
+		moveCamera(update);
 		if (callback == null) {
 			return;
 		}
@@ -135,20 +135,20 @@ public final class GoogleMap {
 			public void run() {
 				if (pendingCallback == callback) {
 					pendingCallback = null;
-					callback.a();
+					callback.onFinish();
 				}
 			}
 		}, ms);
 	}
 
 	private void cancelAnimation() {
-		final j cancelled = pendingCallback;
+		final CancelableCallback cancelled = pendingCallback;
 		if (cancelled != null) {
 			pendingCallback = null;
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					cancelled.b();
+					cancelled.onCancel();
 				}
 			});
 		}
@@ -196,7 +196,7 @@ public final class GoogleMap {
 	}
 
 	/** My location: the last fix, else the newest last known GPS or network location; null with the layer off. */
-	public Location c() {
+	public Location getMyLocation() {
 		if (!myLocationEnabled) {
 			return null;
 		}
@@ -215,7 +215,7 @@ public final class GoogleMap {
 	}
 
 	/** The projection of the current camera onto the map surface. */
-	public Projection d() {
+	public Projection getProjection() {
 		int w = view == null ? 0 : view.getWidth(), h = view == null ? 0 : view.getHeight();
 		double scale = 256 * Math.pow(2, zoom);
 		double cx = x(target.longitude), cy = y(target.latitude);
@@ -235,7 +235,7 @@ public final class GoogleMap {
 	}
 
 	/** Turns the my-location layer on or off; on, it takes fixes from the GPS and network providers. */
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		if (enabled == myLocationEnabled) {
 			return;
 		}
@@ -271,31 +271,31 @@ public final class GoogleMap {
 		return found;
 	}
 
-	public void a(k listener) {
+	public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
 		myLocationListener = listener;
 	}
 
-	public void a(m listener) {
+	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
 		longClickListener = listener;
 	}
 
-	public void a(n listener) {
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowListener = listener;
 	}
 
-	public void a(p listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerListener = listener;
 	}
 
-	public void a(o listener) {
+	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
 		myLocationButtonListener = listener;
 	}
 
 	/** The map-loaded callback; told at once when the map has already loaded. */
-	public void a(l listener) {
+	public void setOnMapLoadedCallback(OnMapLoadedCallback listener) {
 		loadedListener = listener;
 		if (loaded && listener != null) {
-			listener.a();
+			listener.onMapLoaded();
 		}
 	}
 
@@ -317,29 +317,62 @@ public final class GoogleMap {
 
 	/** A tap on a marker: the listener may consume it, else the camera moves to the marker. */
 	public boolean clickMarker(Marker marker) {
-		if (markerListener != null && markerListener.b(marker)) {
+		if (markerListener != null && markerListener.onMarkerClick(marker)) {
 			return true;
 		}
-		b(CameraUpdateFactory.a(marker.b()));
+		animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
 		return false;
 	}
 
 	/** A tap on a marker's info window. */
 	public void clickInfoWindow(Marker marker) {
 		if (infoWindowListener != null) {
-			infoWindowListener.a(marker);
+			infoWindowListener.onInfoWindowClick(marker);
 		}
 	}
 
 	/** A tap on the my-location button: the listener may consume it, else the camera moves to my location. */
 	public boolean clickMyLocationButton() {
-		if (myLocationButtonListener != null && myLocationButtonListener.a()) {
+		if (myLocationButtonListener != null && myLocationButtonListener.onMyLocationButtonClick()) {
 			return true;
 		}
-		Location here = c();
+		Location here = getMyLocation();
 		if (here != null) {
-			b(CameraUpdateFactory.a(new LatLng(here.getLatitude(), here.getLongitude())));
+			animateCamera(CameraUpdateFactory.newLatLng(new LatLng(here.getLatitude(), here.getLongitude())));
 		}
 		return false;
+	}
+
+	/** Hears when a camera animation finishes or is cancelled. */
+	public interface CancelableCallback {
+		void onFinish();
+
+		void onCancel();
+	}
+
+	public interface OnMyLocationChangeListener {
+		void onMyLocationChange(Location location);
+	}
+
+	public interface OnMapLoadedCallback {
+		void onMapLoaded();
+	}
+
+	public interface OnMapLongClickListener {
+		void onMapLongClick(LatLng point);
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+
+	/** Returns true when it consumed the tap. */
+	public interface OnMyLocationButtonClickListener {
+		boolean onMyLocationButtonClick();
+	}
+
+	/** Returns true when it consumed the tap. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
 	}
 }

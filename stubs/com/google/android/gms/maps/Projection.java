@@ -11,7 +11,7 @@ public final class Projection {
 	}
 
 	/** The visible region at the time the projection was taken. */
-	public VisibleRegion a() {
+	public VisibleRegion getVisibleRegion() {
 		return region;
 	}
 }

@@ -31,7 +31,7 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	/** The map of this fragment. */
-	public GoogleMap B() {
+	public GoogleMap getMap() {
 		return map;
 	}
 }

@@ -4,15 +4,15 @@ package com.google.android.gms.maps.model;
 public final class CameraPosition {
 	public final LatLng target;
 	/** Zoom level. */
-	public final float c_3;
+	public final float zoom;
 
 	public CameraPosition(LatLng target, float zoom) {
 		this.target = target;
-		this.c_3 = zoom;
+		this.zoom = zoom;
 	}
 
 	@Override
 	public String toString() {
-		return "CameraPosition{target=" + target + ", zoom=" + c_3 + "}";
+		return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
 	}
 }

@@ -12,17 +12,17 @@ public final class Circle {
 	}
 
 	/** Sets the centre. */
-	public void a(LatLng center) {
+	public void setCenter(LatLng center) {
 		this.center = center;
 	}
 
 	/** Sets the radius in metres. */
-	public void a(double radius) {
+	public void setRadius(double radius) {
 		this.radius = radius;
 	}
 
 	/** Radius in metres. */
-	public double a() {
+	public double getRadius() {
 		return radius;
 	}
 

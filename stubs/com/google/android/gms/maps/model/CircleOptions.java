@@ -9,31 +9,31 @@ public final class CircleOptions {
 	int fillColor;
 
 	/** Centre. */
-	public CircleOptions a(LatLng center) {
+	public CircleOptions center(LatLng center) {
 		this.center = center;
 		return this;
 	}
 
 	/** Radius in metres. */
-	public CircleOptions a(double radius) {
+	public CircleOptions radius(double radius) {
 		this.radius = radius;
 		return this;
 	}
 
 	/** Stroke width in pixels. */
-	public CircleOptions a(float width) {
+	public CircleOptions strokeWidth(float width) {
 		this.strokeWidth = width;
 		return this;
 	}
 
 	/** Stroke colour (ARGB). */
-	public CircleOptions a(int color) {
+	public CircleOptions strokeColor(int color) {
 		this.strokeColor = color;
 		return this;
 	}
 
 	/** Fill colour (ARGB). */
-	public CircleOptions b(int color) {
+	public CircleOptions fillColor(int color) {
 		this.fillColor = color;
 		return this;
 	}

@@ -11,7 +11,7 @@ public final class LatLngBounds {
 	}
 
 	/** Contains; a west edge east of the east edge means the bounds cross the 180th meridian. */
-	public boolean a(LatLng p) {
+	public boolean contains(LatLng p) {
 		if (p.latitude < southwest.latitude || p.latitude > northeast.latitude) {
 			return false;
 		}
@@ -31,7 +31,7 @@ public final class LatLngBounds {
 		private double west = Double.POSITIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
 
 		/** Includes a point. */
-		public Builder a(LatLng p) {
+		public Builder include(LatLng p) {
 			south = Math.min(south, p.latitude);
 			north = Math.max(north, p.latitude);
 			west = Math.min(west, p.longitude);
@@ -40,7 +40,7 @@ public final class LatLngBounds {
 		}
 
 		/** Builds the smallest bounds holding every included point. */
-		public LatLngBounds a() {
+		public LatLngBounds build() {
 			return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
 		}
 	}

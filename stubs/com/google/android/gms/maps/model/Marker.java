@@ -14,17 +14,17 @@ public final class Marker {
 	}
 
 	/** Removes the marker from the map. */
-	public void a() {
+	public void remove() {
 		live.remove(this);
 	}
 
 	/** Position. */
-	public LatLng b() {
+	public LatLng getPosition() {
 		return position;
 	}
 
 	/** Title; the options offer no title, so there is none. */
-	public String c() {
+	public String getTitle() {
 		return null;
 	}
 }

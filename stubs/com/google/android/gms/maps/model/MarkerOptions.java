@@ -6,13 +6,13 @@ public final class MarkerOptions {
 	BitmapDescriptor icon;
 
 	/** Position. */
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
 	/** Icon. */
-	public MarkerOptions a(BitmapDescriptor icon) {
+	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;
 	}

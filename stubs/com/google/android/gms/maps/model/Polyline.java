@@ -15,7 +15,7 @@ public final class Polyline {
 	}
 
 	/** Removes the line from the map. */
-	public void a() {
+	public void remove() {
 		live.remove(this);
 	}
 

@@ -12,25 +12,25 @@ public final class PolylineOptions {
 	boolean geodesic;
 
 	/** Adds points. */
-	public PolylineOptions a(LatLng... more) {
+	public PolylineOptions add(LatLng... more) {
 		points.addAll(Arrays.asList(more));
 		return this;
 	}
 
 	/** Width in pixels. */
-	public PolylineOptions a(float width) {
+	public PolylineOptions width(float width) {
 		this.width = width;
 		return this;
 	}
 
 	/** Colour (ARGB). */
-	public PolylineOptions a(int color) {
+	public PolylineOptions color(int color) {
 		this.color = color;
 		return this;
 	}
 
 	/** Geodesic segments. */
-	public PolylineOptions a(boolean geodesic) {
+	public PolylineOptions geodesic(boolean geodesic) {
 		this.geodesic = geodesic;
 		return this;
 	}

@@ -3,9 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
 	/** The bounds of the visible part of the map. */
-	public final LatLngBounds f;
+	public final LatLngBounds latLngBounds;
 
 	public VisibleRegion(LatLngBounds bounds) {
-		f = bounds;
+		latLngBounds = bounds;
 	}
 }
