@@ -16,14 +16,14 @@ public class LocationPoller extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle extras = intent.getExtras();
-		new Poll(context.getApplicationContext(), (Intent) extras.getParcelable(b_2.KEY_INTENT),
-				extras.getStringArray(b_2.KEY_PROVIDERS)).start(extras.getLong(b_2.KEY_TIMEOUT));
+		new Poll(context.getApplicationContext(), (Intent) extras.getParcelable(LocationPollerParameter.KEY_INTENT),
+				extras.getStringArray(LocationPollerParameter.KEY_PROVIDERS)).start(extras.getLong(LocationPollerParameter.KEY_TIMEOUT));
 	}
 
 	/**
 	 * One poll, run on the main looper. It outlives onReceive (no goAsync: the timeout may exceed
 	 * a receiver's time limit); the first fix wins; at the timeout the newest last known location
-	 * is reported, else failure (extra b_2.KEY_ERROR).
+	 * is reported, else failure (extra LocationPollerParameter.KEY_ERROR).
 	 */
 	private static class Poll implements LocationListener, Runnable {
 		private final Context context;
@@ -68,7 +68,7 @@ public class LocationPoller extends BroadcastReceiver {
 			manager.removeUpdates(this);
 			handler.removeCallbacks(this);
 			if (location != null) report.putExtra(LocationManager.KEY_LOCATION_CHANGED, location);
-			else report.putExtra(b_2.KEY_ERROR, "no location within the timeout");
+			else report.putExtra(LocationPollerParameter.KEY_ERROR, "no location within the timeout");
 			context.sendBroadcast(report);
 		}
 	}

@@ -13,6 +13,6 @@ public class LocationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Location location = (Location) intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
 		if (location != null) Log.d("LocationReceiver", "fix " + location);
-		else Log.d("LocationReceiver", "no fix: " + intent.getStringExtra(b_2.KEY_ERROR));
+		else Log.d("LocationReceiver", "no fix: " + intent.getStringExtra(LocationPollerParameter.KEY_ERROR));
 	}
 }

@@ -581,7 +581,7 @@ public class BellActivity extends FragmentActivity
 		// A bookmark not among the on-map bells is looked up through the handler.
 		if(busbell == null ) busbell = AppState.getInstance().getHandler().findBusbell(bellId); 
 		busbell.setFavorite("F");
-		busbell.delete();
+		busbell.update();
 		LinearLayout bookmarkListView = (LinearLayout) findViewById(R.id.bookmark_listview);
 		bookmarkListView.removeView(bookmark);												
 		bookmarkListView.postInvalidate();
@@ -631,7 +631,7 @@ public class BellActivity extends FragmentActivity
 			 ((TextView) findViewById(R.id.txt_custom_name)).setText(selectedBell.getName());
 			 ((TextView) findViewById(R.id.txt_custom_addr)).setText(selectedBell.getAddress());			
 			 showDistance(selectedBell.getMarker().getPosition());
-			 if(selectedBell.getRelatedMarkers() == null) {
+			 if(selectedBell.getNameCandidates() == null) {
 				((ImageView) findViewById(R.id.show_custom_name)).setVisibility(ImageView.INVISIBLE);
 			 }			
 			 else {
@@ -784,8 +784,8 @@ public class BellActivity extends FragmentActivity
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
 		adContainer.addView(adView);
 
-		final AdRequest adRequest = new AdRequest.Builder().a();
-		adView.a(adRequest);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}	
 
 	private void startBackgroundTask() {
@@ -942,10 +942,10 @@ public class BellActivity extends FragmentActivity
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     	Intent i = new Intent(this, LocationPoller.class);
     	Bundle bundle = new Bundle();
-    	com.commonsware.cwac.locpoll.b_2 locpContent = new com.commonsware.cwac.locpoll.b_2(bundle);
-	    locpContent.a(new Intent(this, LocationReceiver.class));
-    	locpContent.a(new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER});
-    	locpContent.a(60000L);
+    	com.commonsware.cwac.locpoll.LocationPollerParameter locpContent = new com.commonsware.cwac.locpoll.LocationPollerParameter(bundle);
+	    locpContent.setIntentToBroadcastOnCompletion(new Intent(this, LocationReceiver.class));
+    	locpContent.setProviders(new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER});
+    	locpContent.setTimeout(60000L);
     	i.putExtras(bundle);
     	locationPendingIntent = PendingIntent.getBroadcast(this, 0, i, 0);
     	// Fires every 60 s of elapsed time, including deep sleep, waking the device, with the
@@ -1192,7 +1192,7 @@ public class BellActivity extends FragmentActivity
 						else {
 							bookmarkLocation.setFavorite("T");							
 						}
-						bookmarkLocation.delete();
+						bookmarkLocation.update();
 						updateCounts();
 						refreshBellList();
 					break;				
@@ -1519,7 +1519,7 @@ public class BellActivity extends FragmentActivity
 		if(!originalName.equals(enteredName)) {
 			(bells.get(selectedIndex)).setName(enteredName);
 			((TextView) findViewById(R.id.txt_custom_name)).setText(enteredName);
-			(bells.get(selectedIndex)).delete();
+			(bells.get(selectedIndex)).update();
 		}
 		if(this.distanceLine != null) {
 			this.distanceLine.remove();
@@ -1796,8 +1796,8 @@ public class BellActivity extends FragmentActivity
 				break;
 			case R.id.show_custom_name: {
 				AlarmLocation selectedBell = bells.get(selectedIndex);
-				if(selectedBell.getRelatedMarkers() != null) {
-					showSearchSuggestions(selectedBell.getRelatedMarkers());
+				if(selectedBell.getNameCandidates() != null) {
+					showSearchSuggestions(selectedBell.getNameCandidates());
 				}			
 				}
 				break;					
@@ -1806,7 +1806,7 @@ public class BellActivity extends FragmentActivity
 				resetPopups();
 				AlarmLocation selectedBell = bells.get(selectedIndex);
 				selectedBell.setName(((EditText) findViewById(R.id.edtxt_custom_name)).getText().toString());
-				selectedBell.delete();
+				selectedBell.update();
 				AppState.getInstance().setSelectedBell(bells.get(selectedIndex));
 				startActivity(new Intent(BellActivity.this, CustomSetting.class));
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -1918,14 +1918,14 @@ public class BellActivity extends FragmentActivity
 	@Override
 	protected void onPause() {
 		unregisterSensors();		
-		adView.a();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		Log.d("BellActivity", "onResume");
-		adView.b();	
+		adView.resume();	
 		super.onResume();
 		AppState.getInstance().setMessage("BellActivity");
 		scheduleRefresh();

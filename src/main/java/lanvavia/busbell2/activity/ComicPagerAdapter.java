@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 public final class ComicPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
-		com.viewpagerindicator.c
+		com.viewpagerindicator.IconPagerAdapter
 {
 	private Context									context;
 
@@ -49,7 +49,7 @@ public final class ComicPagerAdapter extends android.support.v4.app.FragmentPage
 	//-------------------------------------------------------------
 
 	@Override
-	public int b(int pIndex)
+	public int getIconResId(int pIndex)
 	{
 		// The modulo keeps any index inside permComicImages, e.g. index 5 with 4 images gives 1.
 		return ComicActivity.permComicImages[

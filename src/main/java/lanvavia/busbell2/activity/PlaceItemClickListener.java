@@ -20,7 +20,7 @@ class PlaceItemClickListener
 	@Override
 	public void a(a.a.b.d base, int position, int itemId) {
 		// Copies the chosen item's a() text into the label and the name field. It then renames the
-		// bell at selectedIndex, calls delete() on it and shows help tip 2.
+		// bell at selectedIndex, calls update() on it and shows help tip 2.
 		Log.e("q3D","onItemClick " + base.a(position).a() + " " + position + " " + itemId);
 				((EditText) activity.findViewById(R.id.edtxt_custom_name)).setText("");
 				((TextView) activity.findViewById(R.id.txt_custom_name)).setText(base.a(position)
@@ -30,7 +30,7 @@ class PlaceItemClickListener
 				AlarmLocation currentBell = (AlarmLocation) activity.bells.get(activity.selectedIndex);
 				currentBell.setName(base.a(position)
 				.a());
-				currentBell.delete();
+				currentBell.update();
 				activity.showTutorial(2);
 	 
 		}

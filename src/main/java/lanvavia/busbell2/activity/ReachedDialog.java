@@ -98,7 +98,7 @@ private void startRepeatTimer() {
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      // For every listed bell, clears its circle, marks it disabled ("F"), deletes it, and drops
+      // For every listed bell, clears its marker, marks it disabled ("F"), saves it, and drops
       // the entry with the same id from the shared bell list.
       case R.id._reached_dialog_stop:
         AppState.getInstance().getTracker().send(MapBuilder.createEvent("ui_action", "button_press", "Dismiss and disable alarm", null).build());
@@ -110,7 +110,7 @@ private void startRepeatTimer() {
           AlarmLocation alarmLocation = (AlarmLocation) iterator.next();
           alarmLocation.getMarker().remove();
           alarmLocation.setEnabled("F");
-					alarmLocation.delete();
+					alarmLocation.update();
           for ( int i=0; i < list.size(); i++) {
           	// Only the first entry with a matching id is removed; the break also stops the loop
           	// right after the index shift.

@@ -20,7 +20,7 @@ class RefreshListRunnable implements Runnable {
         // isShown also checks ancestors, so suggestions are dropped if the layout was hidden
         // during the 100 ms delay.
         if (parent.parent.activity.customLocationLayout.isShown()) {
-            parent.parent.activity.showSearchSuggestions(alarm.getRelatedMarkers());
+            parent.parent.activity.showSearchSuggestions(alarm.getNameCandidates());
         }
     }
 }

@@ -28,9 +28,9 @@ class ResolveAddressHelpRunnable implements Runnable {
     @Override
     public void run() {
         alarm.setAddress(PlacesApiClient.getInstance().reverseGeocode(location));
-        alarm.setRelatedMarkers(PlacesApiClient.getInstance().findNearbyPlaceNames(location));
+        alarm.setNameCandidates(PlacesApiClient.getInstance().findNearbyPlaceNames(location));
         // Suggestions are posted only for a non-null, non-empty list of nearby place names.
-        if (alarm.getRelatedMarkers() != null && alarm.getRelatedMarkers().size() != 0) {
+        if (alarm.getNameCandidates() != null && alarm.getNameCandidates().size() != 0) {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one.
             Handler h = new Handler();
@@ -42,8 +42,7 @@ class ResolveAddressHelpRunnable implements Runnable {
         editText.setText(alarm.getAddress());
         parent.activity.showCustomLocation(null);
         parent.activity.updateCounts();
-        // Despite its name, delete() writes the alarm back through updateBusbell once the address
-        // is set.
-        alarm.delete();
+        // update() writes the alarm back through updateBusbell once the address is set.
+        alarm.update();
     }
 }

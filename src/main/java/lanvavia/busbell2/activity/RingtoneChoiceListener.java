@@ -41,6 +41,6 @@ class RingtoneChoiceListener implements ConfirmListener
 		CustomSetting.bellCode = CustomSetting.ringtoneTitles[pWhich];
 
 		// Called after every choice, once the sound is set on the bell.
-		parent.fragment.bell.delete();
+		parent.fragment.bell.update();
 	}
 }

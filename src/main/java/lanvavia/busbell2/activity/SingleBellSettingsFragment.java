@@ -248,7 +248,7 @@ public class SingleBellSettingsFragment extends
 
 			// Called after every change in this method; the bookmark branch then also reloads the
 			// bell.
-			bell.delete();
+			bell.update();
 			Log.d("", "after:" + bell.getEnabled());
 
 			CustomSetting.instance.reloadBell();
@@ -258,7 +258,7 @@ public class SingleBellSettingsFragment extends
 			// Stores the new value as this preference's default.
 			pPreference.setDefaultValue(pNewValue);
 
-			bell.delete();
+			bell.update();
 		}
 
 		// Returning true lets the preference keep the new value.

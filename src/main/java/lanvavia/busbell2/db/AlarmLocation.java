@@ -29,11 +29,11 @@ public class AlarmLocation {
     private double alarmDistance = 0.0;
     private String playSound = "";
     /**
-     * circle, relatedMarkers, scale, index and selected are never filled from the cursor; they
+     * marker, nameCandidates, scale, index and selected are never filled from the cursor; they
      * exist only in memory.
      */
-    private Marker circle;
-    private ArrayList relatedMarkers;
+    private Marker marker;
+    private ArrayList nameCandidates;
     private float scale;
     private int index;
     private boolean selected = false;
@@ -68,9 +68,8 @@ public class AlarmLocation {
     /**
      * Updates database with this AlarmLocation
      */
-    public void delete() {
-        // Calls updateBusbell rather than removing a row; the address resolvers call it after
-        // setting the address.
+    public void update() {
+        // The address resolvers call it after setting the address.
         AppState.getInstance().getHandler().updateBusbell(this);
     }
 
@@ -100,16 +99,16 @@ public class AlarmLocation {
         this.index = index;
     }
 
-    /** Returns the circle of this AlarmLocation */
+    /** Returns the marker of this AlarmLocation */
     public Marker getMarker() {
-        return this.circle;
+        return this.marker;
     }
 
     /**
-     * Sets the circle of this AlarmLocation
+     * Sets the marker of this AlarmLocation
      */
-    public void setMarker(Marker circle) {
-        this.circle = circle;
+    public void setMarker(Marker marker) {
+        this.marker = marker;
     }
 
     /** Returns the id of this AlarmLocation */
@@ -139,12 +138,12 @@ public class AlarmLocation {
     /**
      * May be set to null; callers check for null and for an empty list before use.
      */
-    public void setRelatedMarkers(ArrayList markers) {
-        this.relatedMarkers = markers;
+    public void setNameCandidates(ArrayList names) {
+        this.nameCandidates = names;
     }
 
-    public ArrayList getRelatedMarkers() {
-        return this.relatedMarkers;
+    public ArrayList getNameCandidates() {
+        return this.nameCandidates;
     }
 
     /** Returns the address of this AlarmLocation */

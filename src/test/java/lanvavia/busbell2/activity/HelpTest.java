@@ -169,7 +169,7 @@ public class HelpTest {
 		bell = AppTestSupport.launch();
 		bell.onMarkerClick(bell.map.getMarkers().get(0));
 		idle();
-		bell.bells.get(0).setRelatedMarkers(new ArrayList<String>(Arrays.asList("Cafe", "Park")));
+		bell.bells.get(0).setNameCandidates(new ArrayList<String>(Arrays.asList("Cafe", "Park")));
 		for (int i = 0; i < 2; i++) {
 			bell.findViewById(R.id.show_custom_name).performClick();
 			((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();

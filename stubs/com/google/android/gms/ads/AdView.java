@@ -21,16 +21,14 @@ public class AdView extends FrameLayout {
 		this.adSize = adSize;
 	}
 
-	/** Load: nothing is requested. */
-	public void a(AdRequest request) {
+	/** Nothing is requested. */
+	public void loadAd(AdRequest request) {
 		Log.d("AdView", "no ad loaded for " + adUnitId);
 	}
 
-	/** Pause. */
-	public void a() {
+	public void pause() {
 	}
 
-	/** Resume. */
-	public void b() {
+	public void resume() {
 	}
 }

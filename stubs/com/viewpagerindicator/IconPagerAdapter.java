@@ -1,7 +1,7 @@
 // Stand-in for the page indicator library's icon adapter interface.
 package com.viewpagerindicator;
 
-public interface c {
+public interface IconPagerAdapter {
 	/** The page's icon resource. */
-	int b(int index);
+	int getIconResId(int index);
 }

@@ -4,7 +4,7 @@ package com.commonsware.cwac.locpoll;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class b_2 {
+public class LocationPollerParameter {
 	static final String KEY_INTENT = "com.commonsware.cwac.locpoll.EXTRA_INTENT";
 	static final String KEY_PROVIDERS = "com.commonsware.cwac.locpoll.EXTRA_PROVIDERS";
 	static final String KEY_TIMEOUT = "com.commonsware.cwac.locpoll.EXTRA_TIMEOUT";
@@ -13,22 +13,22 @@ public class b_2 {
 
 	private final Bundle bundle;
 
-	public b_2(Bundle bundle) {
+	public LocationPollerParameter(Bundle bundle) {
 		this.bundle = bundle;
 	}
 
 	/** Where to broadcast the result. */
-	public void a(Intent report) {
+	public void setIntentToBroadcastOnCompletion(Intent report) {
 		bundle.putParcelable(KEY_INTENT, report);
 	}
 
 	/** The providers to ask. */
-	public void a(String[] providers) {
+	public void setProviders(String[] providers) {
 		bundle.putStringArray(KEY_PROVIDERS, providers);
 	}
 
 	/** How long to wait for a fix, in ms. */
-	public void a(long timeout) {
+	public void setTimeout(long timeout) {
 		bundle.putLong(KEY_TIMEOUT, timeout);
 	}
 }
