@@ -133,7 +133,7 @@ public class BellActivity extends FragmentActivity
 	private ViewHandler bookmarkQuickMenu;
 	private ViewHandler groupQuickMenu;
 	private ViewHandler bellQuickMenu;
-	ArrayList<String[]> groupData = null;
+	ArrayList<String[]> placeSuggestions = null;
 	/**
 	 * A single thread, so camera and lookup runnables run one at a time in the order submitted.
 	 */

@@ -32,15 +32,15 @@ class BellActivityHandler extends Handler {
     {
       switch (message.what)
       {
-      // 4 is View.INVISIBLE, so the image keeps its space in the layout.
+      // INVISIBLE, so the image keeps its space in the layout.
       case 4001: // hide street view
-				((ImageView) activity.findViewById(R.id.streetView)).setVisibility(4);
+				((ImageView) activity.findViewById(R.id.streetView)).setVisibility(View.INVISIBLE);
 				break;
       case 4002: // show street view image
         // Shown only when a bitmap exists and the custom location layout is on screen.
         if ((activity.streetViewBitmap != null) && (activity.customLocationLayout.isShown()))
         {
-							((ImageView) activity.findViewById(R.id.streetView)).setVisibility(0);
+							((ImageView) activity.findViewById(R.id.streetView)).setVisibility(View.VISIBLE);
 							((ImageView) activity.findViewById(R.id.streetView)).setImageBitmap(activity.streetViewBitmap);
 						}
 						break;
@@ -51,7 +51,7 @@ class BellActivityHandler extends Handler {
       placeLayout.removeAllViews();
         String[] place;
       RelativeLayout singlePlaceItem;
-        for (Iterator iterator = activity.groupData.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = activity.placeSuggestions.iterator(); iterator.hasNext(); ) {
           place = (String[]) iterator.next();
           singlePlaceItem = (RelativeLayout) activity.inflater.inflate(R.layout.single_place_item, null);
           TextView nameText = (TextView) singlePlaceItem.findViewById(R.id.place_name);
@@ -66,8 +66,7 @@ class BellActivityHandler extends Handler {
 				((LinearLayout) activity.findViewById(R.id.ad_container)).setVisibility(View.GONE);
 				LinearLayout buttonBar = (LinearLayout) activity.findViewById(R.id.button_bar);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonBar.getLayoutParams();
-				// Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-				layoutParams.addRule(12); 
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
 				buttonBar.setLayoutParams(layoutParams);
 				break;
 			default:

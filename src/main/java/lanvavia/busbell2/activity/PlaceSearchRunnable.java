@@ -20,9 +20,9 @@ final BellActivity activity;
   public void run()
   {
       // A non-null result is sent as message 4000 for the handler to rebuild the list. A null
-      // result sends nothing and leaves groupData null.
-      activity.groupData = PlacesApiClient.getInstance().autocomplete(query.toString()); 
-    if (activity.groupData != null)
+      // result sends nothing and leaves placeSuggestions null.
+      activity.placeSuggestions = PlacesApiClient.getInstance().autocomplete(query.toString()); 
+    if (activity.placeSuggestions != null)
     	activity.handler.sendEmptyMessage(4000);
        }
  }

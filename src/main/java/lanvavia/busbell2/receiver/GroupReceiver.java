@@ -1,5 +1,6 @@
 package lanvavia.busbell2.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -32,7 +33,7 @@ public class GroupReceiver extends BroadcastReceiver {
 				.setContentText(message)
 				.setContentIntent(contentIntent)
 				.setAutoCancel(true)
-				.setDefaults(-1);	
+				.setDefaults(Notification.DEFAULT_ALL);	
     
     
 		NotificationManager mNotificationManager =

@@ -16,7 +16,7 @@ class GlossDrawable extends ShapeDrawable {
 	public GlossDrawable(BellDialog bellDialog) {
 		dialog = bellDialog;
 		super.setShape(new RoundRectShape(new float[] { 8, 8, 8, 8, 8, 8 ,8 ,8 }, null, null));
-		this.getPaint().setColor(0x00000000);
+		this.getPaint().setColor(Color.TRANSPARENT);
 		getPaint().setDither(true);
 		getPaint().setAntiAlias(true);
 		getPaint().setFilterBitmap(true);
