@@ -176,13 +176,10 @@ private void startRepeatTimer() {
     	setContentView(R.layout.dialog_reach_alarm);
     	}
 
-    String unit = AppUtils.getStringPref("pref_unit", getString(R.string.unit_km));
-    Boolean isKM = unit.equals(getString(R.string.unit_km));
     // onClick acts on this same list, so it must hold exactly the bells shown.
     bells = AppState.getInstance().getPending();
     LinearLayout ll = (LinearLayout) findViewById(R.id.reached_list);
     RelativeLayout singleAlertItem;
-    String distUnit = AppUtils.getStringPref("pref_unit", "");
     ImageView stop;
     stop = (ImageView) findViewById(R.id._reached_dialog_stop);
     stop.setOnClickListener(this);
@@ -297,7 +294,7 @@ private void startRepeatTimer() {
           PackageManager pm = getPackageManager();
           PackageInfo foregroundAppPackageInfo = pm.getPackageInfo(foregroundTaskPackageName, 0);
           String foregroundTaskAppName = foregroundAppPackageInfo.applicationInfo.loadLabel(pm).toString();
-          inForeground = getPackageName().equals(info.topActivity.getPackageName()) ? true : false;
+          inForeground = getPackageName().equals(info.topActivity.getPackageName());
 
 			} catch (Exception e) {
 			e.printStackTrace();

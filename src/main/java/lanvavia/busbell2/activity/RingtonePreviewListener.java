@@ -22,7 +22,6 @@ class RingtonePreviewListener implements ItemListener
 	{
 		try
 		{
-			new RingtoneManager(CustomSetting.instance);
 			// Uses the same index as the dialog list; any error, e.g. a missing ringtone, is
 			// swallowed and nothing plays.
 			final Ringtone ringtone = RingtoneManager.

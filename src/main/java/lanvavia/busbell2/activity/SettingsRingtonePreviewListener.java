@@ -18,7 +18,6 @@ class SettingsRingtonePreviewListener implements ItemListener {
    public void onItemSelected(int which) {
         // Any failure, such as an out-of-range index, is ignored and nothing plays.
         try {
-           RingtoneManager ringtoneManager = new RingtoneManager(SettingsActivity.instance);
            Ringtone rt = RingtoneManager.getRingtone(SettingsActivity.instance,SettingsActivity.ringtoneUris[which]);
            rt.play();
            // Stops after 3000 ms. A no-argument Handler posts to the calling thread's looper.

@@ -294,7 +294,6 @@ public class SingleBellSettingsFragment extends
 	public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference)
 	{
 		super.onPreferenceTreeClick(preferenceScreen, preference);
-		boolean isScreen = preference instanceof PreferenceScreen;
 
 		// Always reports the click as unhandled, whatever the superclass returned.
 		return false;
