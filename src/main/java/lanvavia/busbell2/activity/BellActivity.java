@@ -424,8 +424,8 @@ public class BellActivity extends FragmentActivity
 		int bellIndex = 0;
 		AlarmLocation busbell = null;
 		for(int idx = 0; idx < bells.size(); idx++) {
-			if(((AlarmLocation)bells.get(idx)).getId() == bellId) {
-				busbell = (AlarmLocation)bells.get(idx);
+			if(bells.get(idx).getId() == bellId) {
+				busbell = bells.get(idx);
 				bellIndex = idx;
 				break;
 			}
@@ -573,8 +573,8 @@ public class BellActivity extends FragmentActivity
 				"button_press", 
 				"Remove bookmark from bookmark list", null).build());
 		for(int idx = 0; idx < bells.size(); idx++) {
-			if(((AlarmLocation)bells.get(idx)).getId() == bellId) {
-				busbell = (AlarmLocation)bells.get(idx);
+			if(bells.get(idx).getId() == bellId) {
+				busbell = bells.get(idx);
 				break;
 			}
 		}
@@ -719,9 +719,9 @@ public class BellActivity extends FragmentActivity
 			bells.get(i).setEnabled("T");
 			alreadyInList = false;
 			for(int idx = 0; idx < this.bells.size(); idx++) {
-				if(((AlarmLocation) this.bells.get(idx)).getId() == bells.get(i).getId()) {
+				if(this.bells.get(idx).getId() == bells.get(i).getId()) {
 					alreadyInList = true;
-					bells.get(i).setMarker(((AlarmLocation) this.bells.get(idx)).getMarker());
+					bells.get(i).setMarker(this.bells.get(idx).getMarker());
 					break;
 				}
 			}
@@ -1094,10 +1094,10 @@ public class BellActivity extends FragmentActivity
 					// it is enabled, given a marker and appended as the last bell.
 					if(selectedBookmark.getEnabled() != null && selectedBookmark.getEnabled().equals("T")) {
 						for(int idx = 0; idx < bells.size(); idx++) {				
-							if(((AlarmLocation)bells.get(idx)).getId() == bkBellId) {
+							if(bells.get(idx).getId() == bkBellId) {
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 								((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
-								final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
+								final Marker selectedMarker = bells.get(idx).getMarker();
 								map.animateCamera(CameraUpdateFactory.newLatLng(selectedMarker.getPosition()), 250, null);
 								selectedIndex = idx;
 								showCustomLocation(null);
@@ -1151,8 +1151,8 @@ public class BellActivity extends FragmentActivity
 					hideBellList();
 					int bellId = Integer.parseInt(anchorView.getContentDescription().toString().replace("bi_", ""));
 					for(int idx = 0; idx < bells.size(); idx++) {				
-						if(((AlarmLocation)bells.get(idx)).getId() == bellId) {				
-							final Marker selectedMarker = ((AlarmLocation)bells.get(idx)).getMarker();
+						if(bells.get(idx).getId() == bellId) {				
+							final Marker selectedMarker = bells.get(idx).getMarker();
 							if(AppState.getInstance().getLatLng() != null) {
 								LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 								boundsBuilder.include(selectedMarker.getPosition());
@@ -1178,8 +1178,8 @@ public class BellActivity extends FragmentActivity
 						int favId = Integer.parseInt(anchorView.getContentDescription().toString().replace("bi_",  ""));	
 						AlarmLocation bookmarkLocation = null;
 						for(int idx = 0; idx < bells.size(); idx++) {
-							if(((AlarmLocation)bells.get(idx)).getId() == favId) {
-								bookmarkLocation = (AlarmLocation)bells.get(idx);
+							if(bells.get(idx).getId() == favId) {
+								bookmarkLocation = bells.get(idx);
 								break;
 							}
 						}
@@ -1319,7 +1319,7 @@ public class BellActivity extends FragmentActivity
 			}
 		}
 		Log.d("", "index:" + selectedIndex);
-		Log.d("", ((AlarmLocation)bells.get(selectedIndex)).getLatLng().latitude + " ," + ((AlarmLocation)bells.get(selectedIndex)).getLatLng().longitude);
+		Log.d("", bells.get(selectedIndex).getLatLng().latitude + " ," + bells.get(selectedIndex).getLatLng().longitude);
 		// If the panel is already open only its contents change; otherwise the panel slides in.
 		if(this.customLocationLayout.isShown()) {
 				showSelectedBellInfo();
@@ -1398,13 +1398,13 @@ public class BellActivity extends FragmentActivity
 	
 	public void removeSelectedBell(int idx) {
 		Log.e("BellActivity", "btn_custom_delete");
-		((AlarmLocation)bells.get(selectedIndex)).getMarker().remove();
+		bells.get(selectedIndex).getMarker().remove();
 		// closeCustomPanel reads bells.get(selectedIndex) to save an edited name, so it has to run
 		// before the bell leaves the list.
 		closeCustomPanel();
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setVisibility(ImageView.GONE);
 		((ImageView) findViewById(R.id.btn_drawer_custom_location)).setClickable(false);
-		AppState.getInstance().getHandler().disableBusbell((AlarmLocation)bells.get(selectedIndex));
+		AppState.getInstance().getHandler().disableBusbell(bells.get(selectedIndex));
 		bells.remove(selectedIndex);
 		this.alarmCircle.setRadius(0.0);
 		updateCounts();
@@ -1835,7 +1835,7 @@ public class BellActivity extends FragmentActivity
 				for(int idx = 0; idx < bells.size(); idx++) {				
 					// The gear button's description is the bare bell id, without the "bi_" prefix
 					// its row uses.
-					if(((AlarmLocation)bells.get(idx)).getId() == Integer.parseInt(view.getContentDescription().toString())) {
+					if(bells.get(idx).getId() == Integer.parseInt(view.getContentDescription().toString())) {
 						selectedIndex = idx;
 					}
 				}

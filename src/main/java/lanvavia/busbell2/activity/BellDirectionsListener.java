@@ -7,7 +7,6 @@ import android.view.View;
 
 import java.util.Locale;
 
-import lanvavia.busbell2.db.AlarmLocation;
 
 class BellDirectionsListener implements View.OnClickListener
 {
@@ -25,15 +24,15 @@ class BellDirectionsListener implements View.OnClickListener
 	{
 		// selectedIndex must point to an existing bell, or these lookups throw.
 		Log.d("",
-				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().latitude
+				bellActivity.bells.get(bellActivity.selectedIndex).getLatLng().latitude
 						+ " ," +
-						((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().longitude);
+						bellActivity.bells.get(bellActivity.selectedIndex).getLatLng().longitude);
 
 		// Coordinates are written with six decimals and the heading from orientation[0] with two,
 		// e.g. 12.3 gives "12.30", with a '.' decimal point in every locale.
 		String uri = String.format(Locale.US, "google.streetview:cbll=%.6f,%.6f &cbp=1,%.2f,,1,0&mz=21&sensor=true",
-				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().latitude,
-				((AlarmLocation) bellActivity.bells.get(bellActivity.selectedIndex)).getLatLng().longitude,
+				bellActivity.bells.get(bellActivity.selectedIndex).getLatLng().latitude,
+				bellActivity.bells.get(bellActivity.selectedIndex).getLatLng().longitude,
 				bellActivity.orientation[0]);
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));

@@ -27,7 +27,7 @@ class PlaceItemClickListener
 				.a());
 				((TextView) activity.findViewById(R.id.edtxt_custom_name)).setText(base.a(position)
 				.a());
-				AlarmLocation currentBell = (AlarmLocation) activity.bells.get(activity.selectedIndex);
+				AlarmLocation currentBell = activity.bells.get(activity.selectedIndex);
 				currentBell.setName(base.a(position)
 				.a());
 				currentBell.update();
