@@ -11,7 +11,6 @@ public final class Circle {
 		radius = options.radius;
 	}
 
-	/** Sets the centre. */
 	public void setCenter(LatLng center) {
 		this.center = center;
 	}

@@ -8,7 +8,6 @@ public final class CircleOptions {
 	int strokeColor;
 	int fillColor;
 
-	/** Centre. */
 	public CircleOptions center(LatLng center) {
 		this.center = center;
 		return this;

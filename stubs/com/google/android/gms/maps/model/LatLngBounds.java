@@ -10,7 +10,7 @@ public final class LatLngBounds {
 		this.northeast = northeast;
 	}
 
-	/** Contains; a west edge east of the east edge means the bounds cross the 180th meridian. */
+	/** A west edge east of the east edge means the bounds cross the 180th meridian. */
 	public boolean contains(LatLng p) {
 		if (p.latitude < southwest.latitude || p.latitude > northeast.latitude) {
 			return false;
@@ -30,7 +30,6 @@ public final class LatLngBounds {
 		private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;
 		private double west = Double.POSITIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
 
-		/** Includes a point. */
 		public Builder include(LatLng p) {
 			south = Math.min(south, p.latitude);
 			north = Math.max(north, p.latitude);

@@ -13,12 +13,10 @@ public final class Marker {
 		this.position = options.position;
 	}
 
-	/** Removes the marker from the map. */
 	public void remove() {
 		live.remove(this);
 	}
 
-	/** Position. */
 	public LatLng getPosition() {
 		return position;
 	}

@@ -5,13 +5,11 @@ public final class MarkerOptions {
 	LatLng position;
 	BitmapDescriptor icon;
 
-	/** Position. */
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
-	/** Icon. */
 	public MarkerOptions icon(BitmapDescriptor icon) {
 		this.icon = icon;
 		return this;

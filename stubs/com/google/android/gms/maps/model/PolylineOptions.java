@@ -11,7 +11,6 @@ public final class PolylineOptions {
 	int color;
 	boolean geodesic;
 
-	/** Adds points. */
 	public PolylineOptions add(LatLng... more) {
 		points.addAll(Arrays.asList(more));
 		return this;
@@ -29,7 +28,6 @@ public final class PolylineOptions {
 		return this;
 	}
 
-	/** Geodesic segments. */
 	public PolylineOptions geodesic(boolean geodesic) {
 		this.geodesic = geodesic;
 		return this;
