@@ -1517,9 +1517,9 @@ public class BellActivity extends FragmentActivity
 		// Only a name that differs from the shown label is written back, so closing without edits
 		// leaves the bell untouched.
 		if(!originalName.equals(enteredName)) {
-			(bells.get(selectedIndex)).setName(enteredName);
+			bells.get(selectedIndex).setName(enteredName);
 			((TextView) findViewById(R.id.txt_custom_name)).setText(enteredName);
-			(bells.get(selectedIndex)).update();
+			bells.get(selectedIndex).update();
 		}
 		if(this.distanceLine != null) {
 			this.distanceLine.remove();
